@@ -52,7 +52,12 @@ public class LoadingActivity extends Activity {
 			CcSharedPreUtils.getInstance(mActivity).saveKeyObjValue("firstSetup", true);
 		}
 
-		goMainActivity();
+		// 第一次启动先看引导页，引导页返回后再进入主页
+		if (isLoadingGuide) {
+			startActivityForResult(new Intent(this, LoadingGuideActivity.class), reqCode_NextProcess_Guide);
+		} else {
+			goMainActivity();
+		}
 
 	}
 

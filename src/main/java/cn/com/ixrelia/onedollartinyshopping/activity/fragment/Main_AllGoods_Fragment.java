@@ -480,6 +480,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 
 	@SuppressLint("InflateParams")
 	protected void showLoadingView() {
+		mLoadingLl.setVisibility(View.VISIBLE);
 		mPromptLl.setVisibility(View.GONE);
 		mLoadingLl.setOnClickListener(null);
 	}

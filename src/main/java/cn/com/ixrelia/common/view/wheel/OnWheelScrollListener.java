@@ -1,0 +1,11 @@
+package cn.com.ixrelia.common.view.wheel;
+
+/**
+ * 滚轮滚动的开始与结束
+ */
+public interface OnWheelScrollListener {
+
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}

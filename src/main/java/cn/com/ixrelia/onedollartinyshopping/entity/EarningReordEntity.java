@@ -1,0 +1,67 @@
+package cn.com.ixrelia.onedollartinyshopping.entity;
+
+import java.util.List;
+
+/**
+ * 我的收益 welf
+ */
+public class EarningReordEntity {
+	private int status;
+	private String msg;
+	private List<DataEntity> data;
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public void setData(List<DataEntity> data) {
+		this.data = data;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public List<DataEntity> getData() {
+		return data;
+	}
+
+
+	public static class DataEntity {
+		private String username;
+		private String money;
+		private String time;
+
+		public void setUsername(String username) {
+			this.username = username;
+		}
+
+		public void setMoney(String money) {
+			this.money = money;
+		}
+
+		public void setTime(String time) {
+			this.time = time;
+		}
+
+		public String getUsername() {
+			return username;
+		}
+
+		public String getMoney() {
+			return money;
+		}
+
+		public String getTime() {
+			return time;
+		}
+	}
+}

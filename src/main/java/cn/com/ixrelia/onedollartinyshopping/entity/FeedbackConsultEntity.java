@@ -1,0 +1,56 @@
+package cn.com.ixrelia.onedollartinyshopping.entity;
+
+/**
+ * 联系方式 contact_way
+ */
+public class FeedbackConsultEntity {
+	private int status;
+	private String msg;
+	private DataEntity data;
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public void setData(DataEntity data) {
+		this.data = data;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public DataEntity getData() {
+		return data;
+	}
+
+
+	public static class DataEntity {
+		private String cell;
+		private String qq;
+
+		public void setCell(String cell) {
+			this.cell = cell;
+		}
+
+		public void setQq(String qq) {
+			this.qq = qq;
+		}
+
+		public String getCell() {
+			return cell;
+		}
+
+		public String getQq() {
+			return qq;
+		}
+	}
+}
