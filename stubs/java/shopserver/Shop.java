@@ -39,6 +39,9 @@ public class Shop {
 	final Map<String, User> users = new LinkedHashMap<>();
 	final List<Buy> buys = new ArrayList<>();
 	final Map<String, LinkedHashMap<Integer, Integer>> carts = new LinkedHashMap<>();
+	final List<Share> shares = new ArrayList<>();
+	/** uploaded pictures by name */
+	final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	private int nextGoodsId = 1;
 	private int nextUid = 1001;
 	private long clock = -1;
@@ -63,7 +66,17 @@ public class Shop {
 		User user;
 		int times;
 		long time;
+		String ip;
 		List<Integer> codes = new ArrayList<>();
+	}
+
+	static class Share {
+		int id;
+		User user;
+		Goods goods;
+		String title, content;
+		long time;
+		List<String> photos = new ArrayList<>();
 	}
 
 	static class User {
@@ -96,7 +109,16 @@ public class Shop {
 			JsonObject b = e.getAsJsonObject();
 			clock = System.currentTimeMillis() - b.get("minutesAgo").getAsLong() * 60000;
 			Goods g = openIssueOf(b.get("product").getAsInt());
-			buy(users.get(b.get("uid").getAsString()), g, Math.min(b.get("times").getAsInt(), g.total - g.sold));
+			buy(users.get(b.get("uid").getAsString()), g, Math.min(b.get("times").getAsInt(), g.total - g.sold), "127.0.0.1");
+		}
+		for (JsonElement e : data.getAsJsonArray("shares")) {
+			JsonObject o = e.getAsJsonObject();
+			Goods g = issue(o.get("product").getAsInt(), o.get("qishu").getAsInt());
+			clock = g.endTime + 60000;
+			Share share = addShare(g.winner.user, g, o.get("title").getAsString(), o.get("content").getAsString());
+			for (int i = 1; i <= o.get("photos").getAsInt(); i++) {
+				share.photos.add(SITE + "img/share-" + share.id + "-" + i + ".png");
+			}
 		}
 		clock = -1;
 	}
@@ -148,6 +170,27 @@ public class Shop {
 		throw new IllegalStateException("no open issue of product " + product);
 	}
 
+	Goods issue(int product, int qishu) {
+		for (Goods g : goods.values()) {
+			if (g.product == product && g.qishu == qishu) {
+				return g;
+			}
+		}
+		throw new IllegalStateException("no issue " + qishu + " of product " + product);
+	}
+
+	Share addShare(User u, Goods g, String title, String content) {
+		Share share = new Share();
+		share.id = shares.size() + 1;
+		share.user = u;
+		share.goods = g;
+		share.title = title;
+		share.content = content;
+		share.time = now();
+		shares.add(0, share);
+		return share;
+	}
+
 	/** 0 running, 1 counting down, 2 announced */
 	int state(Goods g) {
 		if (g.sold < g.total) {
@@ -157,8 +200,9 @@ public class Shop {
 	}
 
 	/** sells times shares of g to u; the last share draws the winner and opens the next issue */
-	Buy buy(User u, Goods g, int times) {
+	Buy buy(User u, Goods g, int times, String ip) {
 		Buy b = new Buy();
+		b.ip = ip.replaceAll("\\.\\d+$", ".*");
 		b.goods = g;
 		b.user = u;
 		b.times = times;
@@ -372,5 +416,274 @@ public class Shop {
 		}
 		carts.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).merge(g.id, 1, Integer::sum);
 		return reply(1, "已加入购物车");
+	}
+
+	static String millisDate(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date(millis));
+	}
+
+	static String codes(List<Integer> codes) {
+		return codes.stream().map(String::valueOf).collect(Collectors.joining(","));
+	}
+
+	static JsonObject userImg(JsonObject o, String key, User u) {
+		o.addProperty(key, u.img);
+		return o;
+	}
+
+	/** goods_info: statu 0 counting down, 1 running, 2 announced */
+	JsonObject goodsInfo(Map<String, String> p) {
+		Goods g = goods.get(intParam(p, "id", -1));
+		if (g == null) {
+			return reply(0, "商品不存在");
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("title", g.title);
+		JsonArray thumbs = new JsonArray();
+		thumbs.add(g.thumb());
+		thumbs.add(SITE + "img/goods-" + g.product + "-2.png");
+		d.add("thumb", thumbs);
+		int state = state(g);
+		d.addProperty("statu", state == 0 ? 1 : state == 1 ? 0 : 2);
+		d.addProperty("zongrenshu", String.valueOf(g.total));
+		d.addProperty("shenyurenshu", String.valueOf(g.total - g.sold));
+		if (state != 0) {
+			d.addProperty("end_time", date(g.endTime));
+		}
+		if (state == 2) {
+			userImg(d, "img", g.winner.user);
+			d.addProperty("user", g.winner.user.username);
+			d.addProperty("user_code", String.valueOf(g.winCode));
+			d.addProperty("buy_times", g.winner.times);
+		}
+		d.addProperty("goods_url", SITE + "page/goods/" + g.id);
+		d.addProperty("compute_url", SITE + "page/compute/" + g.id);
+		Goods now = openIssueOf(g.product);
+		JsonObject nowGoods = new JsonObject();
+		nowGoods.addProperty("id", String.valueOf(now.id));
+		nowGoods.addProperty("qishu", String.valueOf(now.qishu));
+		d.add("now_goods", nowGoods);
+		JsonArray mine = new JsonArray();
+		for (Buy b : g.buys) {
+			if (b.user.uid.equals(p.get("uid"))) {
+				mine.add(codes(b.codes));
+			}
+		}
+		d.add("my_code", mine);
+		return ok(d);
+	}
+
+	static <T> List<T> newestFirst(List<T> list) {
+		List<T> copy = new ArrayList<>(list);
+		Collections.reverse(copy);
+		return copy;
+	}
+
+	JsonObject goodsBuylog(Map<String, String> p) {
+		Goods g = goods.get(intParam(p, "id", -1));
+		if (g == null) {
+			return reply(0, "商品不存在");
+		}
+		JsonArray a = new JsonArray();
+		for (Buy b : page(newestFirst(g.buys), p)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("uid", b.user.uid);
+			o.addProperty("username", b.user.username);
+			userImg(o, "uphoto", b.user);
+			o.addProperty("ip", b.ip);
+			o.addProperty("gonumber", String.valueOf(b.times));
+			o.addProperty("time", millisDate(b.time));
+			a.add(o);
+		}
+		return ok(a);
+	}
+
+	/** the buys whose times make the next winning number */
+	JsonObject computingMethod(Map<String, String> p) {
+		JsonArray a = new JsonArray();
+		for (Buy b : lastBuys(now())) {
+			JsonObject o = new JsonObject();
+			o.addProperty("time", millisDate(b.time));
+			o.addProperty("num", String.valueOf(timeNumber(b.time)));
+			o.addProperty("username", b.user.username);
+			o.addProperty("title", b.goods.title);
+			a.add(o);
+		}
+		return ok(a);
+	}
+
+	/** earlier announced issues of the same goods */
+	JsonObject jxlog(Map<String, String> p) {
+		Goods of = goods.get(intParam(p, "gid", -1));
+		if (of == null) {
+			return reply(0, "商品不存在");
+		}
+		JsonArray a = new JsonArray();
+		for (Goods g : drawn()) {
+			if (g.product == of.product && state(g) == 2) {
+				JsonObject o = new JsonObject();
+				o.addProperty("id", String.valueOf(g.id));
+				userImg(o, "img", g.winner.user);
+				o.addProperty("qishu", String.valueOf(g.qishu));
+				o.addProperty("q_end_time", date(g.endTime));
+				o.addProperty("q_user", g.winner.user.username);
+				o.addProperty("q_user_code", String.valueOf(g.winCode));
+				o.addProperty("buy_times", g.winner.times);
+				a.add(o);
+			}
+		}
+		return ok(a);
+	}
+
+	JsonObject userSel(Map<String, String> p) {
+		User u = user(p);
+		JsonObject d = new JsonObject();
+		if (u == null) {
+			JsonObject r = reply(0, "用户不存在");
+			r.add("data", d);
+			return r;
+		}
+		d.addProperty("uid", u.uid);
+		d.addProperty("username", u.username);
+		userImg(d, "user_img", u);
+		d.addProperty("email", u.email);
+		d.addProperty("mobile", u.phone);
+		d.addProperty("money", String.valueOf(u.money));
+		d.addProperty("invite_code", u.inviteCode);
+		d.addProperty("score", String.valueOf(u.score));
+		d.addProperty("jingyan", String.valueOf(10 * buys.stream().filter(b -> b.user == u).mapToInt(b -> b.times).sum()));
+		return ok(d);
+	}
+
+	/** a user's buys, one row per goods issue, latest first; type 1 running, 2 drawn, else all */
+	JsonObject buyList(Map<String, String> p) {
+		LinkedHashMap<Goods, Integer> times = new LinkedHashMap<>();
+		for (Buy b : newestFirst(buys)) {
+			if (b.user.uid.equals(p.get("uid"))) {
+				times.merge(b.goods, b.times, Integer::sum);
+			}
+		}
+		String type = String.valueOf(p.get("type"));
+		List<Goods> list = times.keySet().stream()
+				.filter(g -> type.equals("1") ? state(g) == 0 : !type.equals("2") || state(g) != 0)
+				.collect(Collectors.toList());
+		JsonArray a = new JsonArray();
+		for (Goods g : page(list, p)) {
+			int state = state(g);
+			JsonObject o = new JsonObject();
+			o.addProperty("shopid", String.valueOf(g.id));
+			o.addProperty("shopname", g.title);
+			o.addProperty("thumb", g.thumb());
+			o.addProperty("statu", state + 1);
+			o.addProperty("statu_c", state == 0 ? "进行中" : state == 1 ? "倒计时" : "已揭晓");
+			o.addProperty("sum_need", String.valueOf(g.total));
+			o.addProperty("shengyu", String.valueOf(g.total - g.sold));
+			o.addProperty("buy_times", times.get(g));
+			if (state != 0) {
+				o.addProperty("prize_time", date(g.endTime));
+			}
+			if (state == 2) {
+				o.addProperty("q_user", g.winner.user.username);
+				o.addProperty("q_user_code", String.valueOf(g.winCode));
+			}
+			a.add(o);
+		}
+		return ok(a);
+	}
+
+	/** announced goods the user won */
+	JsonObject prizeListOfUser(Map<String, String> p) {
+		JsonArray a = new JsonArray();
+		for (Goods g : drawn()) {
+			if (state(g) == 2 && g.winner.user.uid.equals(p.get("uid"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("id", String.valueOf(g.id));
+				o.addProperty("thumb", g.thumb());
+				o.addProperty("qishu", String.valueOf(g.qishu));
+				o.addProperty("title", g.title);
+				o.addProperty("zongrenshu", String.valueOf(g.total));
+				o.addProperty("q_user_code", String.valueOf(g.winCode));
+				o.addProperty("q_end_time", date(g.endTime));
+				o.addProperty("is_share", shares.stream().anyMatch(s -> s.goods == g) ? "1" : "0");
+				o.addProperty("buy_times", g.winner.times);
+				a.add(o);
+			}
+		}
+		return ok(a);
+	}
+
+	static JsonObject shareRow(Share s) {
+		JsonObject o = new JsonObject();
+		o.addProperty("sd_id", String.valueOf(s.id));
+		o.addProperty("sd_title", s.title);
+		o.addProperty("sd_content", s.content);
+		o.addProperty("sd_time", date(s.time));
+		userImg(o, "sd_user_img", s.user);
+		o.addProperty("sd_name", s.user.username);
+		JsonArray photos = new JsonArray();
+		s.photos.forEach(photos::add);
+		o.add("sd_photolist", photos);
+		return o;
+	}
+
+	JsonObject shareList(Map<String, String> p) {
+		JsonArray a = new JsonArray();
+		shares.forEach(s -> a.add(shareRow(s)));
+		return ok(a);
+	}
+
+	JsonObject shareListOfUser(Map<String, String> p) {
+		JsonArray a = new JsonArray();
+		shares.stream().filter(s -> s.user.uid.equals(p.get("uid"))).forEach(s -> a.add(shareRow(s)));
+		return ok(a);
+	}
+
+	JsonObject shareDetail(Map<String, String> p) {
+		for (Share s : shares) {
+			if (String.valueOf(s.id).equals(p.get("id"))) {
+				JsonObject o = shareRow(s);
+				o.addProperty("sd_userid", s.user.uid);
+				o.addProperty("sd_shopid", String.valueOf(s.goods.id));
+				JsonObject info = new JsonObject();
+				info.addProperty("title", "(第" + s.goods.qishu + "期) " + s.goods.title);
+				info.addProperty("q_user", s.goods.winner.user.username);
+				info.addProperty("q_user_code", String.valueOf(s.goods.winCode));
+				info.addProperty("q_end_time", date(s.goods.endTime));
+				info.addProperty("buy_times", s.goods.winner.times);
+				o.add("info", info);
+				JsonArray a = new JsonArray();
+				a.add(o);
+				return ok(a);
+			}
+		}
+		return reply(0, "晒单不存在");
+	}
+
+	/** a page of the site, as HTML, or null */
+	String page(String path) {
+		Goods g = path.matches("/page/(goods|compute)/\\d+") ? goods.get(Integer.parseInt(path.replaceAll("\\D", ""))) : null;
+		StringBuilder body = new StringBuilder();
+		if (g != null && path.startsWith("/page/goods/")) {
+			body.append("<h3>").append(g.title).append("</h3><img src='").append(g.thumb()).append("' width='100%'>")
+					.append("<p>总需 ").append(g.total).append(" 人次，每人次 1 微淘币。</p>");
+		} else if (g != null) {
+			body.append("<h3>").append(g.title).append(" 第").append(g.qishu).append("期 计算结果</h3>");
+			if (g.sold < g.total) {
+				body.append("<p>尚未揭晓</p>");
+			} else {
+				long sum = 0;
+				body.append("<table>");
+				for (Buy b : lastBuys(g.soldOutAt)) {
+					sum += timeNumber(b.time);
+					body.append("<tr><td>").append(millisDate(b.time)).append("</td><td>").append(timeNumber(b.time))
+							.append("</td><td>").append(b.user.username).append("</td></tr>");
+				}
+				body.append("</table><p>求和：").append(sum).append("<br>").append(sum).append(" % ").append(g.total)
+						.append(" + ").append(FIRST_CODE).append(" = ").append(g.winCode).append("</p>");
+			}
+		} else {
+			return null;
+		}
+		return "<html><head><meta charset='utf-8'></head><body>" + body + "</body></html>";
 	}
 }

@@ -344,7 +344,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 							}
 						}
 					}else{
-						wan = false;
+						wan = true;
 						if (loadType == LOAD_MORE) {
 							mLoadingL2.setVisibility(View.GONE);
 							CcAlertUtils.showToast(mActivity, "无更多商品");

@@ -305,7 +305,7 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
                         goodsParticulareJinxingzhongLl.setVisibility(View.GONE);
                         goodsParticulareDaojishiLl.setVisibility(View.VISIBLE);
                         if (resEntity.getData().getNow_goods() != null && CcFormatStr.isNotNull(resEntity.getData().getNow_goods().getId()))
-                            goodsParProgressDescribeTv.setText("第" + resEntity.getData().getNow_goods().getQishu() + "第期正在火热进行...");
+                            goodsParProgressDescribeTv.setText("第" + resEntity.getData().getNow_goods().getQishu() + "期正在火热进行...");
                         // The countdown ticks every 10 ms. The first argument is used as the
                         // remaining milliseconds until the end, as CountDownTimer requires. Each
                         // successful load creates and starts a new MyCount and stores it in mc.
@@ -353,7 +353,7 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
                         goodsParticulareJinxingzhongLl.setVisibility(View.GONE);
                         goodsParticulareDaojishiLl.setVisibility(View.GONE);
                         if (resEntity.getData().getNow_goods() != null && CcFormatStr.isNotNull(resEntity.getData().getNow_goods().getId()))
-                            goodsParProgressDescribeTv.setText("第" + resEntity.getData().getNow_goods().getQishu() + "第期正在火热进行...");
+                            goodsParProgressDescribeTv.setText("第" + resEntity.getData().getNow_goods().getQishu() + "期正在火热进行...");
                     }
                     if (mApplication.isLogin()) {
                         if (resEntity.getData().getMy_code().size() == 0)
