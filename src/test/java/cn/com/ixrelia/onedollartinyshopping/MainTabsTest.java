@@ -25,7 +25,7 @@ public class MainTabsTest extends ShopTestBase {
 		Main_FragmentActivity main = Robolectric.buildActivity(Main_FragmentActivity.class).setup().get();
 		GridView grid = main.findViewById(R.id.ts_type_tag_gv);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
-		assertEquals("联想 笔记本电脑", title(grid, 0, R.id.goods_item_goodsName_tv));
+		assertEquals("华为 荣耀畅玩", title(grid, 0, R.id.goods_item_goodsName_tv));
 
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.goods_item_shoppingcart_iv).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
