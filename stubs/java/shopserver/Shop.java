@@ -686,4 +686,17 @@ public class Shop {
 		}
 		return "<html><head><meta charset='utf-8'></head><body>" + body + "</body></html>";
 	}
+
+	/** the goods bought most */
+	JsonObject hotGoods(Map<String, String> p) {
+		List<Goods> list = open(g -> true);
+		list.sort(Comparator.comparingInt((Goods g) -> -g.sold).thenComparingInt(g -> g.id));
+		return ok(cards(list.subList(0, Math.min(6, list.size()))));
+	}
+
+	/** running goods whose name holds the word */
+	JsonObject goodsSearch(Map<String, String> p) {
+		String word = String.valueOf(p.get("word"));
+		return ok(cards(open(g -> g.title.contains(word))));
+	}
 }

@@ -99,10 +99,10 @@ public class SearchGoodsAdapter extends BaseAdapter {
         holder.goodsitemallcounttv.setText("总需 " + mListData.get(position).getZongrenshu());
         holder.goodsitemcounttv.setText("剩余 " + mListData.get(position).getShenyurenshu());
 
-        // Progress is the remaining share of the total, in percent, truncated by intValue: 1
-        // remaining of 3 gives 33.33, shown as 33. A total of zero makes the quotient infinite or
+        // Progress is the sold share of the total, in percent, truncated by intValue: 1
+        // remaining of 3 gives 66.67, shown as 66. A total of zero makes the quotient infinite or
         // NaN.
-        double pro = (Double.valueOf(mListData.get(position).getShenyurenshu()) / Double.valueOf(mListData.get(position).getZongrenshu())) * 100;
+        double pro = ((Double.valueOf(mListData.get(position).getZongrenshu()) - Double.valueOf(mListData.get(position).getShenyurenshu())) / Double.valueOf(mListData.get(position).getZongrenshu())) * 100;
         holder.goodsitempaogresspb.setProgress(new Double(pro).intValue());
 
         holder.goodsitemshoppingcartiv.setOnClickListener(new View.OnClickListener() {
