@@ -42,6 +42,11 @@ public class Shop {
 	final List<Share> shares = new ArrayList<>();
 	/** uploaded pictures by name */
 	final Map<String, byte[]> uploads = new LinkedHashMap<>();
+	/** the last code sent to each phone */
+	final Map<String, String> smsCodes = new LinkedHashMap<>();
+	/** third-party accounts (type:open_id) and their users */
+	final Map<String, User> openIds = new LinkedHashMap<>();
+	private final Random random = new Random();
 	private int nextGoodsId = 1;
 	private int nextUid = 1001;
 	private long clock = -1;
@@ -698,5 +703,82 @@ public class Shop {
 	JsonObject goodsSearch(Map<String, String> p) {
 		String word = String.valueOf(p.get("word"));
 		return ok(cards(open(g -> g.title.contains(word))));
+	}
+
+	User userByPhone(String phone) {
+		for (User u : users.values()) {
+			if (phone.isEmpty()) {
+				break;
+			}
+			if (u.phone.equals(phone)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	static JsonObject withUid(JsonObject reply, User u) {
+		reply.addProperty("uid", u.uid);
+		return reply;
+	}
+
+	JsonObject login(Map<String, String> p) {
+		User u = userByPhone(String.valueOf(p.get("phone")));
+		if (u == null || !u.password.equals(p.get("password"))) {
+			return reply(0, "手机号或密码错误");
+		}
+		return withUid(reply(1, "登录成功"), u);
+	}
+
+	/** type 1 for registering, 2 for resetting the password */
+	JsonObject verifyCode(Map<String, String> p) {
+		String phone = String.valueOf(p.get("phone"));
+		boolean registered = userByPhone(phone) != null;
+		if ("1".equals(p.get("type")) && registered) {
+			return reply(0, "该手机号已注册");
+		}
+		if ("2".equals(p.get("type")) && !registered) {
+			return reply(0, "该手机号未注册");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		JsonObject r = reply(1, "验证码已发送");
+		r.addProperty("code", code);
+		return r;
+	}
+
+	JsonObject register(Map<String, String> p) {
+		String phone = String.valueOf(p.get("phone"));
+		String password = p.get("password");
+		if (!phone.matches("1[3-9]\\d{9}") || password == null || password.isEmpty()) {
+			return reply(0, "请输入正确的手机号和密码");
+		}
+		if (userByPhone(phone) != null) {
+			return reply(0, "该手机号已注册");
+		}
+		return withUid(reply(1, "注册成功"), addUser(phone, password, "微淘" + phone.substring(7)));
+	}
+
+	JsonObject updatePassword(Map<String, String> p) {
+		User u = userByPhone(String.valueOf(p.get("phone")));
+		if (u == null) {
+			return reply(0, "该手机号未注册");
+		}
+		if (p.get("password") == null || p.get("password").isEmpty()) {
+			return reply(0, "请输入密码");
+		}
+		u.password = p.get("password");
+		return reply(1, "修改成功");
+	}
+
+	/** sign-in through QQ (type 1) or WeChat (type 2): the account's user, made on its first sign-in */
+	JsonObject otherLogin(Map<String, String> p) {
+		String key = p.get("type") + ":" + p.get("open_id");
+		User u = openIds.get(key);
+		if (u == null) {
+			u = addUser("", "", String.valueOf(p.get("nick")));
+			openIds.put(key, u);
+		}
+		return withUid(reply(1, "登录成功"), u);
 	}
 }
