@@ -47,6 +47,7 @@ public class Shop {
 	/** third-party accounts (type:open_id) and their users */
 	final Map<String, User> openIds = new LinkedHashMap<>();
 	private final Random random = new Random();
+	final Map<String, Order> orders = new LinkedHashMap<>();
 	private int nextGoodsId = 1;
 	private int nextUid = 1001;
 	private long clock = -1;
@@ -84,10 +85,23 @@ public class Shop {
 		List<String> photos = new ArrayList<>();
 	}
 
+	static class Order {
+		String transid, uid, data;
+		int money;
+		boolean paid;
+	}
+
+	static class Recharge {
+		int money;
+		String type;
+		long time;
+	}
+
 	static class User {
 		String uid, phone, password, username, email = "", inviteCode, inviter = "";
 		String img;
 		int money, score;
+		final List<Recharge> recharges = new ArrayList<>();
 	}
 
 	Shop(long countdownMillis) {
@@ -780,5 +794,149 @@ public class Shop {
 			openIds.put(key, u);
 		}
 		return withUid(reply(1, "登录成功"), u);
+	}
+
+	JsonObject cartSee(Map<String, String> p) {
+		User u = user(p);
+		if (u == null) {
+			return reply(0, "请先登录");
+		}
+		JsonArray a = new JsonArray();
+		carts.getOrDefault(u.uid, new LinkedHashMap<>()).forEach((id, count) -> {
+			JsonObject o = goodsCard(goods.get(id));
+			o.addProperty("id", String.valueOf(id));
+			o.addProperty("shoppingNum", count);
+			a.add(o);
+		});
+		return ok(a);
+	}
+
+	JsonObject cartDelete(Map<String, String> p) {
+		User u = user(p);
+		if (u == null || carts.getOrDefault(u.uid, new LinkedHashMap<>()).remove(intParam(p, "goods_id", -1)) == null) {
+			return reply(0, "购物车中没有该商品");
+		}
+		return reply(1, "已删除");
+	}
+
+	static String[] list(Map<String, String> p, String key) {
+		return String.valueOf(p.get(key)).replaceAll(",$", "").split(",");
+	}
+
+	/** pays goods_id × goods_times (at goods_price each) from the balance */
+	JsonObject paySubmit(Map<String, String> p) {
+		User u = user(p);
+		if (u == null) {
+			return reply(0, "请先登录");
+		}
+		String[] ids = list(p, "goods_id"), prices = list(p, "goods_price"), times = list(p, "goods_times");
+		if (ids.length != times.length || ids.length != prices.length) {
+			return reply(0, "订单信息有误");
+		}
+		int total = 0;
+		List<Goods> items = new ArrayList<>();
+		try {
+			for (int i = 0; i < ids.length; i++) {
+				Goods g = goods.get(Integer.parseInt(ids[i]));
+				int n = Integer.parseInt(times[i]);
+				if (g == null || n < 1 || n > g.total - g.sold) {
+					return reply(0, (g == null ? "商品" : g.title) + " 剩余人次不足");
+				}
+				items.add(g);
+				total += n * Integer.parseInt(prices[i]);
+			}
+		} catch (NumberFormatException e) {
+			return reply(0, "订单信息有误");
+		}
+		if (total != intParam(p, "money", -1)) {
+			return reply(0, "支付金额有误");
+		}
+		if (u.money < total) {
+			return reply(0, "余额不足");
+		}
+		u.money -= total;
+		for (int i = 0; i < items.size(); i++) {
+			buy(u, items.get(i), Integer.parseInt(times[i]), p.get("_ip"));
+			carts.getOrDefault(u.uid, new LinkedHashMap<>()).remove(items.get(i).id);
+		}
+		JsonObject r = reply(1, "支付成功");
+		r.addProperty("money", String.valueOf(u.money));
+		return r;
+	}
+
+	JsonObject balance(Map<String, String> p) {
+		User u = user(p);
+		if (u == null) {
+			return reply(0, "用户不存在");
+		}
+		JsonObject r = reply(1, "");
+		r.addProperty("data", String.valueOf(u.money));
+		return r;
+	}
+
+	/** a recharge order for the billing platform; the balance grows when the platform notifies */
+	JsonObject appPay(Map<String, String> p) {
+		User u = user(p);
+		int money = intParam(p, "money", 0);
+		JsonObject r = new JsonObject();
+		if (u == null || money < 1) {
+			r.addProperty("status", "0");
+			r.addProperty("msg", u == null ? "请先登录" : "充值金额有误");
+			return r;
+		}
+		Order order = new Order();
+		order.transid = "T" + (orders.size() + 1) + "-" + now();
+		order.uid = u.uid;
+		order.money = money;
+		order.data = p.get("data");
+		orders.put(order.transid, order);
+		JsonObject config = new JsonObject();
+		config.addProperty("appid", data.get("payAppId").getAsString());
+		config.addProperty("price", money);
+		config.addProperty("cporderid", order.transid);
+		config.addProperty("waresid", intParam(p, "type", 1));
+		config.addProperty("appuserid", u.uid);
+		config.addProperty("cpprivateinfo", String.valueOf(order.data));
+		config.addProperty("notifyurl", SITE + "api/gdsapi.php?f=pay_notify");
+		config.addProperty("currency", "RMB");
+		JsonObject d = new JsonObject();
+		d.addProperty("transid", order.transid);
+		d.add("config", config);
+		r.addProperty("status", "1");
+		r.addProperty("msg", "下单成功");
+		r.add("data", d);
+		return r;
+	}
+
+	/** the billing platform reports a paid order */
+	JsonObject payNotify(Map<String, String> p) {
+		Order order = orders.get(p.get("transid"));
+		if (order == null || order.paid) {
+			return reply(0, "订单不存在");
+		}
+		order.paid = true;
+		User u = users.get(order.uid);
+		u.money += order.money;
+		Recharge r = new Recharge();
+		r.money = order.money;
+		r.type = "爱贝支付";
+		r.time = now();
+		u.recharges.add(0, r);
+		return reply(1, "SUCCESS");
+	}
+
+	JsonObject rechargeList(Map<String, String> p) {
+		User u = user(p);
+		JsonArray a = new JsonArray();
+		if (u != null) {
+			for (Recharge r : u.recharges) {
+				JsonObject o = new JsonObject();
+				o.addProperty("money", String.valueOf(r.money));
+				o.addProperty("type", r.type);
+				o.addProperty("time", date(r.time));
+				a.add(o);
+			}
+		}
+		return ok(a);
 	}
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.com.ixrelia.common.http.AsyncHttpClient;
 
@@ -48,6 +49,34 @@ public abstract class BaseFragment extends Fragment {
 	protected abstract void initEvents();
 
 	protected abstract void initData();
+
+	/** 布局中的 loading_ll 显示加载中 */
+	protected void showLoadingView() {
+		findViewById(R.id.loading_ll).setVisibility(View.VISIBLE);
+		findViewById(R.id.prompt_ll).setVisibility(View.GONE);
+	}
+
+	protected void dismissLoadingView() {
+		findViewById(R.id.loading_ll).setVisibility(View.GONE);
+	}
+
+	/** 布局中的 prompt_ll 显示提示；有重试监听时显示“点击重试” */
+	protected void showPromptView(Object promptTip, View.OnClickListener promptRefreshListener) {
+		View promptLl = findViewById(R.id.prompt_ll);
+		promptLl.setVisibility(View.VISIBLE);
+		promptLl.setOnClickListener(null);
+		TextView tip = (TextView) promptLl.findViewById(R.id.prompt_tv_tips);
+		View refresh = promptLl.findViewById(R.id.prompt_btn_refresh);
+		refresh.setVisibility(promptRefreshListener == null ? View.GONE : View.VISIBLE);
+		refresh.setOnClickListener(promptRefreshListener);
+		if (promptRefreshListener != null) {
+			tip.setText(R.string.cc_view_prompt_clickretry_text);
+		} else if (promptTip instanceof String) {
+			tip.setText(promptTip.toString());
+		} else {
+			tip.setText(R.string.cc_view_prompt_pictxt_text);
+		}
+	}
 
 	protected View findViewById(int id) {
 		return mView.findViewById(id);

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -36,6 +37,15 @@ public abstract class ShopTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** the app as after a login of this seeded user */
+	protected static BaseApplication loginAs(String uid, String money) {
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		app.setUserId(uid);
+		app.setUsermonry(money);
+		app.setIsLogin(true);
+		return app;
 	}
 
 	/** runs the main looper until the condition holds (requests answer on other threads) */

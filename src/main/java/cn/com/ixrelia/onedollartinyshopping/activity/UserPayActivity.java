@@ -130,10 +130,9 @@ public class UserPayActivity extends BaseActivity {
         // have at least as many entries as ids, or the loop throws ArrayIndexOutOfBoundsException.
         String[] ids = id.split(",");
         String[] nums = num.split(",");
-        // Pairs are appended with no separator between them: ids "3,5," and times "2,4," give
-        // "3-25-4".
+        // Pairs are joined with commas: ids "3,5," and times "2,4," give "3-2,5-4".
         for (int i = 0; i < ids.length; i++) {
-           sb.append(ids[i] + "-" + nums[i]);
+           sb.append(i > 0 ? "," : "").append(ids[i] + "-" + nums[i]);
         }
         return sb.toString();
     }
@@ -233,7 +232,7 @@ public class UserPayActivity extends BaseActivity {
     /**
      * 拼接gdsId
      */
-    public String getGoodsId(ArrayList<ShoppingCartEntity.DataEntity>mDataList){//1,2,3,4,
+    public static String getGoodsId(ArrayList<ShoppingCartEntity.DataEntity>mDataList){//1,2,3,4,
         // Each id is followed by a comma, e.g. ids 1 and 2 give "1,2,". An empty list gives "".
         StringBuilder stringBuilder=new StringBuilder("");
         for(ShoppingCartEntity.DataEntity dataEntity:mDataList){
@@ -245,7 +244,7 @@ public class UserPayActivity extends BaseActivity {
     /**
      * 每件商品的单价
      */
-    public String getGoodsPrice(ArrayList<ShoppingCartEntity.DataEntity>mDataList){//1,1,1,
+    public static String getGoodsPrice(ArrayList<ShoppingCartEntity.DataEntity>mDataList){//1,1,1,
         // Every entry gets a unit price of 1, whatever the item is.
         StringBuilder stringBuilder=new StringBuilder();
         for (ShoppingCartEntity.DataEntity entity:mDataList){
@@ -257,7 +256,7 @@ public class UserPayActivity extends BaseActivity {
     /**
      * 购买数量
      */
-    public String getGoodstimes(ArrayList<ShoppingCartEntity.DataEntity>mDataList){//2,3,4,5,
+    public static String getGoodstimes(ArrayList<ShoppingCartEntity.DataEntity>mDataList){//2,3,4,5,
         // Quantities keep the same order and trailing comma as getGoodsId, so the two lists line
         // up by index.
         StringBuilder stringBuilder=new StringBuilder();
@@ -271,7 +270,7 @@ public class UserPayActivity extends BaseActivity {
      * Sums quantities of entries whose remaining count is not "0". With a unit price of 1, the
      * quantity is the price: quantities 2 and 3, the second sold out, give 2.
      */
-    private int getTotalPrice(ArrayList<ShoppingCartEntity.DataEntity> mListData){
+    public static int getTotalPrice(ArrayList<ShoppingCartEntity.DataEntity> mListData){
         int totalPrice = 0;
         for (int i=0;i<mListData.size();i++){
             ShoppingCartEntity.DataEntity bean = mListData.get(i);

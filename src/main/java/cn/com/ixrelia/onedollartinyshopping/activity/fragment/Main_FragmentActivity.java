@@ -11,11 +11,11 @@ import android.widget.TextView;
 import cn.com.ixrelia.onedollartinyshopping.R;
 
 /**
- * 主界面：底部标签切换一元微淘、全部商品、最新揭晓
+ * 主界面：底部标签切换一元微淘、全部商品、最新揭晓、购物车
  */
 public class Main_FragmentActivity extends FragmentActivity implements View.OnClickListener {
 
-	public static final int TAB_TINYSHOPPING = 0, TAB_ALLGOODS = 1, TAB_NEWANNOUNCE = 2;
+	public static final int TAB_TINYSHOPPING = 0, TAB_ALLGOODS = 1, TAB_NEWANNOUNCE = 2, TAB_SHOPPINGCART = 3;
 
 	private Fragment[] fragments;
 	private TextView[] tabViews;
@@ -33,10 +33,12 @@ public class Main_FragmentActivity extends FragmentActivity implements View.OnCl
 				showTab(TAB_NEWANNOUNCE);
 			}
 		});
-		fragments = new Fragment[]{tinyFragment, new Main_AllGoods_Fragment(), new Main_NewAnnounce_Fragment()};
+		fragments = new Fragment[]{tinyFragment, new Main_AllGoods_Fragment(), new Main_NewAnnounce_Fragment(),
+				new Main_ShoppingCart_Fragment()};
 		tabViews = new TextView[]{(TextView) findViewById(R.id.main_tab_tinyshopping_tv),
 				(TextView) findViewById(R.id.main_tab_allgoods_tv),
-				(TextView) findViewById(R.id.main_tab_newannounce_tv)};
+				(TextView) findViewById(R.id.main_tab_newannounce_tv),
+				(TextView) findViewById(R.id.main_tab_shoppingcart_tv)};
 		for (TextView tab : tabViews) {
 			tab.setOnClickListener(this);
 		}
@@ -73,12 +75,13 @@ public class Main_FragmentActivity extends FragmentActivity implements View.OnCl
 		}
 	}
 
-	public int getCurrentTab() {
-		return currentTab;
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 下层界面点了“立即参与”：加入购物车后到购物车结算
+		if (resultCode == Tools.result_quickAttent || resultCode == Tools.result_allGoodsClassifyActivity
+				|| resultCode == Tools.result_goodsTinyRecordActivity || resultCode == Tools.result_winingRecordActivity) {
+			showTab(TAB_SHOPPINGCART);
+		}
 	}
 }
