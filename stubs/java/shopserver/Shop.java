@@ -48,6 +48,7 @@ public class Shop {
 	final Map<String, User> openIds = new LinkedHashMap<>();
 	private final Random random = new Random();
 	final Map<String, Order> orders = new LinkedHashMap<>();
+	private int nextAddressId = 1;
 	private int nextGoodsId = 1;
 	private int nextUid = 1001;
 	private long clock = -1;
@@ -97,11 +98,17 @@ public class Shop {
 		long time;
 	}
 
+	static class Address {
+		String id, sheng, shi, xian, jiedao, shouhuoren, mobile, zipcode;
+	}
+
 	static class User {
 		String uid, phone, password, username, email = "", inviteCode, inviter = "";
 		String img;
 		int money, score;
 		final List<Recharge> recharges = new ArrayList<>();
+		final List<Address> addresses = new ArrayList<>();
+		Address defaultAddress;
 	}
 
 	Shop(long countdownMillis) {
@@ -680,6 +687,10 @@ public class Shop {
 
 	/** a page of the site, as HTML, or null */
 	String page(String path) {
+		JsonObject pages = data.getAsJsonObject("pages");
+		if (pages.has(path)) {
+			return "<html><head><meta charset='utf-8'></head><body>" + pages.get(path).getAsString() + "</body></html>";
+		}
 		Goods g = path.matches("/page/(goods|compute)/\\d+") ? goods.get(Integer.parseInt(path.replaceAll("\\D", ""))) : null;
 		StringBuilder body = new StringBuilder();
 		if (g != null && path.startsWith("/page/goods/")) {
@@ -934,6 +945,154 @@ public class Shop {
 				o.addProperty("money", String.valueOf(r.money));
 				o.addProperty("type", r.type);
 				o.addProperty("time", date(r.time));
+				a.add(o);
+			}
+		}
+		return ok(a);
+	}
+
+	/** keeps an uploaded picture and gives its address */
+	String upload(byte[] bytes) {
+		String name = "uploads/" + (uploads.size() + 1) + ".jpg";
+		uploads.put("/" + name, bytes);
+		return SITE + name;
+	}
+
+	JsonObject versionUpdate(Map<String, String> p) {
+		JsonObject v = data.getAsJsonObject("version");
+		boolean newer = String.valueOf(p.get("version")).compareTo(v.get("version_sn").getAsString()) < 0;
+		JsonObject d = v.deepCopy();
+		d.addProperty("is_update", newer ? v.get("is_update").getAsString() : "0");
+		JsonObject r = reply(1, newer ? "发现新版本" : "已是最新版本");
+		r.add("data", d);
+		return r;
+	}
+
+	/** a new nickname (nick), or a new avatar (avater, a picture) */
+	JsonObject updateUser(Map<String, String> p) {
+		User u = user(p);
+		if (u == null) {
+			return reply(0, "请先登录");
+		}
+		if (p.containsKey("avater")) {
+			u.img = p.get("avater");
+			return reply(1, "头像已更新");
+		}
+		String nick = String.valueOf(p.get("nick")).trim();
+		if (nick.isEmpty() || nick.equals("null")) {
+			return reply(0, "昵称不能为空");
+		}
+		u.username = nick;
+		return reply(1, "修改成功");
+	}
+
+	JsonObject boundEmail(Map<String, String> p) {
+		User u = user(p);
+		String email = String.valueOf(p.get("email"));
+		if (u == null) {
+			return reply(0, "请先登录");
+		}
+		if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+			return reply(0, "邮箱格式不正确");
+		}
+		u.email = email;
+		return reply(1, "绑定成功");
+	}
+
+	JsonObject addresses(Map<String, String> p) {
+		User u = user(p);
+		if (u == null) {
+			return reply(0, "请先登录");
+		}
+		JsonArray a = new JsonArray();
+		for (Address ad : u.addresses) {
+			JsonObject o = new Gson().toJsonTree(ad).getAsJsonObject();
+			o.addProperty("is_default", ad == u.defaultAddress ? "Y" : "N");
+			a.add(o);
+		}
+		return ok(a);
+	}
+
+	Address address(User u, Map<String, String> p) {
+		for (Address ad : u.addresses) {
+			if (ad.id.equals(p.get("id"))) {
+				return ad;
+			}
+		}
+		return null;
+	}
+
+	/** address_a sends name and area; address_upinfo sends recive_man and county */
+	JsonObject saveAddress(Map<String, String> p) {
+		User u = user(p);
+		if (u == null) {
+			return reply(0, "请先登录");
+		}
+		boolean adding = "address_a".equals(p.get("f"));
+		Address ad = adding ? new Address() : address(u, p);
+		if (ad == null) {
+			return reply(0, "地址不存在");
+		}
+		String person = p.get(adding ? "name" : "recive_man");
+		if (isBlank(p.get("street")) || isBlank(person) || isBlank(p.get("phone")) || isBlank(p.get("province"))) {
+			return reply(0, "请填写完整的收货地址");
+		}
+		ad.sheng = p.get("province");
+		ad.shi = p.get("city");
+		ad.xian = p.get(adding ? "area" : "county");
+		ad.jiedao = p.get("street");
+		ad.shouhuoren = person;
+		ad.mobile = p.get("phone");
+		ad.zipcode = p.get("zipcode");
+		if (adding) {
+			ad.id = String.valueOf(nextAddressId++);
+			u.addresses.add(ad);
+			if (u.defaultAddress == null) {
+				u.defaultAddress = ad;
+			}
+		}
+		return reply(1, adding ? "添加成功" : "修改成功");
+	}
+
+	static boolean isBlank(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	JsonObject defaultAddress(Map<String, String> p) {
+		User u = user(p);
+		Address ad = u == null ? null : address(u, p);
+		if (ad == null) {
+			return reply(0, "地址不存在");
+		}
+		u.defaultAddress = ad;
+		return reply(1, "已设为默认地址");
+	}
+
+	JsonObject deleteAddress(Map<String, String> p) {
+		User u = user(p);
+		Address ad = u == null ? null : address(u, p);
+		if (ad == null) {
+			return reply(0, "地址不存在");
+		}
+		u.addresses.remove(ad);
+		if (u.defaultAddress == ad) {
+			u.defaultAddress = u.addresses.isEmpty() ? null : u.addresses.get(0);
+		}
+		return reply(1, "删除成功");
+	}
+
+	/** the goods a user won are sent to the default address */
+	JsonObject express(Map<String, String> p) {
+		User u = user(p);
+		JsonArray a = new JsonArray();
+		for (Goods g : drawn()) {
+			if (u != null && state(g) == 2 && g.winner.user == u) {
+				JsonObject o = new JsonObject();
+				o.addProperty("title", g.title);
+				o.addProperty("thumb", g.thumb());
+				o.addProperty("company", u.defaultAddress == null ? "待填写收货地址" : "顺丰速运");
+				o.addProperty("number", u.defaultAddress == null ? "" : "SF" + (1000000000L + g.id * 1000L + g.qishu));
+				o.addProperty("time", date(g.endTime));
 				a.add(o);
 			}
 		}

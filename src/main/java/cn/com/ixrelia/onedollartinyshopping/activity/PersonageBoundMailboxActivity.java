@@ -45,7 +45,7 @@ public class PersonageBoundMailboxActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_personage_bound_mailbox_commit_tv:
-
+                userBoundMailbox(userPersonageBoundMailboxMailboxEd.getText().toString().trim());
                 break;
         }
     }

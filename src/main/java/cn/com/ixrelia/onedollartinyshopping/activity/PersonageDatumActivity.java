@@ -2,19 +2,26 @@ package cn.com.ixrelia.onedollartinyshopping.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.ixrelia.common.http.XmlHttpResponseHandler;
 import cn.com.ixrelia.common.utils.CcAlertUtils;
 import cn.com.ixrelia.common.utils.CcFormatStr;
 import cn.com.ixrelia.common.utils.CcSharedPreUtils;
+import cn.com.ixrelia.common.utils.ImageLoaderConfig;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
 import cn.com.ixrelia.onedollartinyshopping.entity.BaseEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.UserDatumEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
+
+import java.io.File;
 
 /**
  * 个人信息页面
@@ -26,6 +33,9 @@ public class PersonageDatumActivity extends BaseActivity {
     private TextView userPersonageDatumMailboxTv;
 
     private TextView userPersonageDatumPhoneTv;
+    //头像
+    private ImageView userPersonageDatumHeadIv;
+    private static final int reqCode_Head = 20;
 
     @Override
     protected int getLayoutId() {
@@ -50,6 +60,9 @@ public class PersonageDatumActivity extends BaseActivity {
         // mailbox is set. The registration in the empty branch only repeats it.
         userPersonageDatumMailboxTv.setOnClickListener(this);
         mHeaderBtn.setOnClickListener(this);
+        userPersonageDatumHeadIv = (ImageView) findViewById(R.id.user_personage_datum_head_iv);
+        userPersonageDatumHeadIv.setOnClickListener(this);
+        showHead();
         userPersonageDatumNameTv.setText(mApplication.getUserName());
         userPersonageDatumPhoneTv.setText(mApplication.getPhoneNumber());
         // The mailbox comes from the "user_mailbox" preference. When it is empty, the field shows
@@ -86,6 +99,11 @@ public class PersonageDatumActivity extends BaseActivity {
                 break;
             // The back button returns RESULT_OK with "res"=true, the same result a successful save
             // sends.
+            case R.id.user_personage_datum_head_iv://换头像
+                Bundle bundle = new Bundle();
+                bundle.putInt("maxCount", 1);
+                startActivity(SelectImgsActivity.class, bundle, reqCode_Head);
+                break;
             case R.id.page_left_btn:
                 Intent mancHeaderGobackBt = new Intent();
                 mancHeaderGobackBt.putExtra("res", true);
@@ -140,6 +158,60 @@ public class PersonageDatumActivity extends BaseActivity {
                     finish();
                 } else {
                     CcAlertUtils.showWarnDialog(PersonageDatumActivity.this, rspEntity.getMsg());
+                }
+            }
+        });
+    }
+
+    private void showHead() {
+        if (CcFormatStr.isNotNull(mApplication.getUserPic())) {
+            imageLoader.displayImage(mApplication.getUserPic(), userPersonageDatumHeadIv, ImageLoaderConfig.personIconDisplayImageOptions());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == reqCode_Head && data != null && data.getStringArrayListExtra("files") != null
+                && !data.getStringArrayListExtra("files").isEmpty()) {
+            // 选中的是 file:// 地址
+            userUpdataImg(new File(Uri.parse(data.getStringArrayListExtra("files").get(0)).getPath()));
+        }
+    }
+
+    /**
+     * 上传头像，成功后重新读取用户资料中的头像地址
+     */
+    private void userUpdataImg(File head) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceUpdataImg(mApplication.getUserId_2(), head),
+                new XmlHttpResponseHandler(mActivity) {
+            @Override
+            public void onStart() {
+                showLoadingView();
+            }
+
+            @Override
+            public void onFinish() {
+                dismissLoadingView();
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                BaseEntity rspEntity = UserXml.resolveSignInConsult(response);
+                CcAlertUtils.showToast(PersonageDatumActivity.this, rspEntity.getMsg());
+                if ("1".equals("" + rspEntity.getStatus())) {
+                    mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetUserDatum(mApplication.getUserId_2()),
+                            new XmlHttpResponseHandler(mActivity) {
+                        @Override
+                        public void onSuccess(String response) {
+                            UserDatumEntity datum = UserXml.resolveGetUserDatum(response);
+                            if ("1".equals("" + datum.getStatus())) {
+                                CcSharedPreUtils.getInstance(mActivity).saveKeyValue("user_pic_string", datum.getData().getUser_img());
+                                mApplication.setUserPic(datum.getData().getUser_img());
+                                showHead();
+                            }
+                        }
+                    });
                 }
             }
         });

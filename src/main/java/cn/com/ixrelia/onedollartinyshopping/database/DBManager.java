@@ -1,6 +1,10 @@
 package cn.com.ixrelia.onedollartinyshopping.database;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteQuery;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -10,7 +14,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * 省市区数据库：表 province、city、district（id, code, name, pcode），name 为 GBK 编码。
@@ -24,6 +30,16 @@ public class DBManager {
 
 	private final Context context;
 	private SQLiteDatabase database;
+	/** cursors of this opening, closed with the database */
+	private final List<Cursor> cursors = new ArrayList<>();
+	private final SQLiteDatabase.CursorFactory factory = new SQLiteDatabase.CursorFactory() {
+		@Override
+		public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
+			Cursor cursor = new SQLiteCursor(masterQuery, editTable, query);
+			cursors.add(cursor);
+			return cursor;
+		}
+	};
 
 	public DBManager(Context context) {
 		this.context = context;
@@ -33,7 +49,7 @@ public class DBManager {
 		File file = context.getDatabasePath(DB_NAME);
 		boolean exists = file.exists();
 		file.getParentFile().mkdirs();
-		database = SQLiteDatabase.openOrCreateDatabase(file, null);
+		database = SQLiteDatabase.openOrCreateDatabase(file, factory);
 		if (!exists) {
 			try {
 				createTables();
@@ -81,6 +97,10 @@ public class DBManager {
 	}
 
 	public void closeDatabase() {
+		for (Cursor cursor : cursors) {
+			cursor.close();
+		}
+		cursors.clear();
 		if (database != null && database.isOpen()) {
 			database.close();
 		}

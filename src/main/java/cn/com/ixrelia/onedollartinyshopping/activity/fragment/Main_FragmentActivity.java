@@ -11,11 +11,11 @@ import android.widget.TextView;
 import cn.com.ixrelia.onedollartinyshopping.R;
 
 /**
- * 主界面：底部标签切换一元微淘、全部商品、最新揭晓、购物车
+ * 主界面：底部标签切换一元微淘、全部商品、最新揭晓、购物车、我的
  */
 public class Main_FragmentActivity extends FragmentActivity implements View.OnClickListener {
 
-	public static final int TAB_TINYSHOPPING = 0, TAB_ALLGOODS = 1, TAB_NEWANNOUNCE = 2, TAB_SHOPPINGCART = 3;
+	public static final int TAB_TINYSHOPPING = 0, TAB_ALLGOODS = 1, TAB_NEWANNOUNCE = 2, TAB_SHOPPINGCART = 3, TAB_MINE = 4;
 
 	private Fragment[] fragments;
 	private TextView[] tabViews;
@@ -34,11 +34,12 @@ public class Main_FragmentActivity extends FragmentActivity implements View.OnCl
 			}
 		});
 		fragments = new Fragment[]{tinyFragment, new Main_AllGoods_Fragment(), new Main_NewAnnounce_Fragment(),
-				new Main_ShoppingCart_Fragment()};
+				new Main_ShoppingCart_Fragment(), new Main_Mine_Fragment()};
 		tabViews = new TextView[]{(TextView) findViewById(R.id.main_tab_tinyshopping_tv),
 				(TextView) findViewById(R.id.main_tab_allgoods_tv),
 				(TextView) findViewById(R.id.main_tab_newannounce_tv),
-				(TextView) findViewById(R.id.main_tab_shoppingcart_tv)};
+				(TextView) findViewById(R.id.main_tab_shoppingcart_tv),
+				(TextView) findViewById(R.id.main_tab_mine_tv)};
 		for (TextView tab : tabViews) {
 			tab.setOnClickListener(this);
 		}
