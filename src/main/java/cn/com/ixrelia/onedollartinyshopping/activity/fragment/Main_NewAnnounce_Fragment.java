@@ -133,7 +133,7 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
                 } else {
                     Log.i("tan6458", "停止滚动+没在加载中:");
                     //接近底部时加载新的数据
-                    if (firstVisibleItem + visibleItemCount >= totalItemCount - 4) {
+                    if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 4) {
                         isLoading = true;
                         Log.i("tan6458", "停止滚动+到底自动加载:");
                         progressLayout.setVisibility(View.VISIBLE);
