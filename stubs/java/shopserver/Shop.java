@@ -1098,4 +1098,50 @@ public class Shop {
 		}
 		return ok(a);
 	}
+
+	/** a show order of a goods the user won, with the pictures sent as avater0 … avater4 */
+	JsonObject shareSend(Map<String, String> p) {
+		User u = user(p);
+		Goods g = goods.get(intParam(p, "goods_id", -1));
+		if (u == null || g == null || g.sold < g.total || g.winner.user != u || state(g) != 2) {
+			return reply(0, "只能晒自己获得的商品");
+		}
+		if (shares.stream().anyMatch(s -> s.goods == g)) {
+			return reply(0, "该商品已经晒过单了");
+		}
+		if (isBlank(p.get("title")) || isBlank(p.get("content"))) {
+			return reply(0, "请填写晒单标题和内容");
+		}
+		Share share = addShare(u, g, p.get("title"), p.get("content"));
+		for (int i = 0; i < 5; i++) {
+			if (p.containsKey("avater" + i)) {
+				share.photos.add(p.get("avater" + i));
+			}
+		}
+		return reply(1, "晒单成功");
+	}
+
+	/** the shop's notices, then a notice for each goods the user won */
+	JsonObject messages(Map<String, String> p) {
+		User u = user(p);
+		JsonArray a = new JsonArray();
+		int id = 1;
+		for (JsonElement e : data.getAsJsonArray("messages")) {
+			JsonObject o = e.getAsJsonObject().deepCopy();
+			o.addProperty("id", String.valueOf(id++));
+			a.add(o);
+		}
+		for (Goods g : drawn()) {
+			if (u != null && state(g) == 2 && g.winner.user == u) {
+				JsonObject o = new JsonObject();
+				o.addProperty("id", String.valueOf(id++));
+				o.addProperty("title", "中奖通知");
+				o.addProperty("content", "恭喜您获得 (第" + g.qishu + "期) " + g.title + "，幸运号码 " + g.winCode);
+				o.addProperty("time", date(g.endTime));
+				o.addProperty("url", SITE + "page/goods/" + g.id);
+				a.add(o);
+			}
+		}
+		return ok(a);
+	}
 }

@@ -28,10 +28,12 @@ import shopserver.ShopServer;
 public abstract class ShopTestBase {
 
 	protected ShopServer server;
+	/** seconds between a sell-out and its announcement */
+	protected long countdown = 60;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new ShopServer(80, 60).start();
+		server = new ShopServer(80, countdown).start();
 	}
 
 	@After

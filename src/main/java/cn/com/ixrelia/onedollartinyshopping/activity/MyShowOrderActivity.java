@@ -2,6 +2,7 @@ package cn.com.ixrelia.onedollartinyshopping.activity;
 
 import android.app.AlertDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -73,9 +74,10 @@ public class MyShowOrderActivity extends BaseActivity{
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The row position is not passed on, so every row opens the same screen with no
-            // extras.
-            startActivity(ShowOrderParticularsActivity.class);
+            // The tapped show order's id opens its details.
+            Bundle bundle = new Bundle();
+            bundle.putString("sd_id", "" + mDataList.get(position).getSd_id());
+            startActivity(ShowOrderParticularsActivity.class, bundle);
         }
     };
 
@@ -179,9 +181,11 @@ public class MyShowOrderActivity extends BaseActivity{
         lvRechargeRecordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The chosen record is not passed on, and the dialog is not dismissed before the
-                // new screen starts.
-                startActivity(ShowOrderSendActivity.class);
+                // The chosen record goes to the send screen; the dialog is not dismissed before
+                // the new screen starts.
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("showorder", dataEntityArrayList.get(position));
+                startActivity(ShowOrderSendActivity.class, bundle);
             }
         });
 

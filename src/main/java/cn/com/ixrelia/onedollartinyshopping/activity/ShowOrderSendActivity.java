@@ -29,6 +29,7 @@ import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * This screen posts a show-order for a won record, with a title, some text and up to five
@@ -136,6 +137,16 @@ public class ShowOrderSendActivity extends BaseActivity {
         int picCount = 0;
         picCount = files.size();
         Bundle bundle = new Bundle();
+        // A filled slot opens the viewer, where the picture can be deleted.
+        int slot = Arrays.asList(showSendShowOneImg, showSendShowTwoImg, showSendShowThreeImg, showSendShowFourImg, showSendShowFiveImg).indexOf(v);
+        if (slot >= 0 && slot < picCount) {
+            Intent intent = new Intent(mActivity, ImagePagerActivity.class);
+            intent.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, new ArrayList<>(files));
+            intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, slot);
+            intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_DEL, true);
+            startActivityForResult(intent, reqCode_NextProcess_Change_showImgs);
+            return;
+        }
         switch (v.getId()) {
             case R.id.show_send_msg_confirm_bt:
                 getImgsString();
@@ -422,6 +433,9 @@ public class ShowOrderSendActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     CcAlertUtils.showLoadingDialog(mActivity);
+                    break;
+                case 2:
+                    CcAlertUtils.dismissLoadingDialog();
                     break;
                 case 3:
                     if (msg.obj != null) {

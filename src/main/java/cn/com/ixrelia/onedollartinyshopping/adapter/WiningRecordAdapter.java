@@ -94,8 +94,9 @@ public class WiningRecordAdapter extends BaseAdapter {
         sp.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, sp.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.winingrecordallcounttv.setText(sp);
 
-        SpannableString sp2 = new SpannableString(mListData.get(position).getZongrenshu() + "人次");
-        sp2.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, sp.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The second line is the winner's own participation count, styled the same way.
+        SpannableString sp2 = new SpannableString(mListData.get(position).getBuy_times() + "人次");
+        sp2.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, sp2.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.winingrecordwiningusertv.setText(sp2);
 
         // Appending "" produces a String, so the value is shown as text by the CharSequence
