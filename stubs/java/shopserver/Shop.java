@@ -108,6 +108,8 @@ public class Shop {
 		int money, score;
 		final List<Recharge> recharges = new ArrayList<>();
 		final List<Address> addresses = new ArrayList<>();
+		final List<JsonObject> conversions = new ArrayList<>();
+		String signedOn = "";
 		Address defaultAddress;
 	}
 
@@ -1143,5 +1145,78 @@ public class Shop {
 			}
 		}
 		return ok(a);
+	}
+
+	static final int SIGN_IN_POINTS = 10;
+	/** points for one 微淘币 */
+	static final int POINTS_PER_MONEY = 100;
+
+	/** the daily sign-in: points once a day */
+	JsonObject signIn(Map<String, String> p) {
+		User u = user(p);
+		if (u == null) {
+			return reply(0, "请先登录");
+		}
+		String today = date(now()).substring(0, 10);
+		if (today.equals(u.signedOn)) {
+			return reply(0, "今天已经签到过了");
+		}
+		u.signedOn = today;
+		u.score += SIGN_IN_POINTS;
+		return reply(1, "签到成功，积分+" + SIGN_IN_POINTS);
+	}
+
+	/** points (gold: 300, 500 or 1000) to 微淘币 */
+	JsonObject toMoney(Map<String, String> p) {
+		User u = user(p);
+		int gold = intParam(p, "gold", 0);
+		if (u == null) {
+			return reply(0, "请先登录");
+		}
+		if (gold != 300 && gold != 500 && gold != 1000) {
+			return reply(0, "兑换数量有误");
+		}
+		if (u.score < gold) {
+			return reply(0, "积分不足");
+		}
+		u.score -= gold;
+		u.money += gold / POINTS_PER_MONEY;
+		JsonObject record = new JsonObject();
+		record.addProperty("score", String.valueOf(gold));
+		record.addProperty("money", String.valueOf(gold / POINTS_PER_MONEY));
+		record.addProperty("time", date(now()));
+		u.conversions.add(0, record);
+		JsonObject r = reply(1, "兑换成功");
+		r.addProperty("score", String.valueOf(u.score));
+		return r;
+	}
+
+	JsonObject conversionList(Map<String, String> p) {
+		User u = user(p);
+		JsonArray a = new JsonArray();
+		if (u != null) {
+			u.conversions.forEach(a::add);
+		}
+		return ok(a);
+	}
+
+	/** a tenth of every buy of the users the user invited */
+	JsonObject earnings(Map<String, String> p) {
+		User u = user(p);
+		JsonArray a = new JsonArray();
+		for (Buy b : newestFirst(buys)) {
+			if (u != null && b.user.inviter.equals(u.uid)) {
+				JsonObject o = new JsonObject();
+				o.addProperty("username", b.user.username);
+				o.addProperty("money", String.format(Locale.CHINA, "%.1f", b.times / 10.0));
+				o.addProperty("time", date(b.time));
+				a.add(o);
+			}
+		}
+		return ok(a);
+	}
+
+	JsonObject contact(Map<String, String> p) {
+		return ok(data.getAsJsonObject("contact"));
 	}
 }

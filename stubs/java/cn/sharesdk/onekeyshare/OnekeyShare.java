@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's one-key share panel (share service, not rebuilt): showing it reports
-// an error to the callback, since no platform can be reached here.
+// Stand-in for ShareSDK's one-key share panel (share service, not rebuilt): showing it reports a
+// failed share to the callback, since no platform can be reached here.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -8,6 +8,9 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 public class OnekeyShare {
+
+	/** the share action, as the callback receives it */
+	private static final int ACTION_SHARE = 9;
 
 	private PlatformActionListener callback;
 
@@ -35,7 +38,7 @@ public class OnekeyShare {
 
 	public void show(Context context) {
 		if (callback != null) {
-			callback.onError(new Platform("share"), Platform.ACTION_USER_INFOR,
+			callback.onError(new Platform("share"), ACTION_SHARE,
 					new IllegalStateException("sharing is not available"));
 		}
 	}

@@ -60,6 +60,7 @@ public class PopularizeShareActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
+        handler = new Handler(this);
         String agentCode = mApplication.getShareID();
         popularizeShareMsgEd.setText("推荐号：" + agentCode + "史上最强众筹抢购APP分享朋友赚佣金，" +
                 "还能免费拥有iphone6s!手机电脑一元买买买…绝不剁手");
