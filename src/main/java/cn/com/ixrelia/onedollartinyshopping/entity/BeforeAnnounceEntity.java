@@ -5,29 +5,11 @@ import java.util.List;
 /**
  * 往期揭晓 get_jxlog
  */
-public class BeforeAnnounceEntity {
-	private int status;
-	private String msg;
+public class BeforeAnnounceEntity extends BaseEntity {
 	private List<DataEntity> data;
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public void setData(List<DataEntity> data) {
 		this.data = data;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public List<DataEntity> getData() {

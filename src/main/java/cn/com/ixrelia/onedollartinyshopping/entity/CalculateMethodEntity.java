@@ -5,29 +5,11 @@ import java.util.List;
 /**
  * 计算方法 computing_method：最后参与的记录
  */
-public class CalculateMethodEntity {
-	private int status;
-	private String msg;
+public class CalculateMethodEntity extends BaseEntity {
 	private List<DataEntity> data;
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public void setData(List<DataEntity> data) {
 		this.data = data;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public List<DataEntity> getData() {

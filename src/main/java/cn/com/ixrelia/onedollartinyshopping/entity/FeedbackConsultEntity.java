@@ -3,29 +3,11 @@ package cn.com.ixrelia.onedollartinyshopping.entity;
 /**
  * 联系方式 contact_way
  */
-public class FeedbackConsultEntity {
-	private int status;
-	private String msg;
+public class FeedbackConsultEntity extends BaseEntity {
 	private DataEntity data;
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public void setData(DataEntity data) {
 		this.data = data;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public DataEntity getData() {

@@ -6,29 +6,11 @@ import java.util.List;
 /**
  * 收货地址 address_s
  */
-public class LogisticsSetEntity {
-	private int status;
-	private String msg;
+public class LogisticsSetEntity extends BaseEntity {
 	private List<DataEntity> data;
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public void setData(List<DataEntity> data) {
 		this.data = data;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public List<DataEntity> getData() {

@@ -5,29 +5,11 @@ import java.util.List;
 /**
  * 首页 home_page
  */
-public class TinyShoppingEntity {
-	private int status;
-	private String msg;
+public class TinyShoppingEntity extends BaseEntity {
 	private DataEntity data;
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public void setData(DataEntity data) {
 		this.data = data;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public DataEntity getData() {

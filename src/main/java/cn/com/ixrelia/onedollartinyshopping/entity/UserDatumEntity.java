@@ -3,29 +3,11 @@ package cn.com.ixrelia.onedollartinyshopping.entity;
 /**
  * 用户资料 user_sel
  */
-public class UserDatumEntity {
-	private int status;
-	private String msg;
+public class UserDatumEntity extends BaseEntity {
 	private DataEntity data;
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
 
 	public void setData(DataEntity data) {
 		this.data = data;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public DataEntity getData() {
@@ -42,6 +24,7 @@ public class UserDatumEntity {
 		private String money;
 		private String invite_code;
 		private String score;
+		private String jingyan;
 
 		public void setUid(String uid) {
 			this.uid = uid;
@@ -75,6 +58,10 @@ public class UserDatumEntity {
 			this.score = score;
 		}
 
+		public void setJingyan(String jingyan) {
+			this.jingyan = jingyan;
+		}
+
 		public String getUid() {
 			return uid;
 		}
@@ -105,6 +92,10 @@ public class UserDatumEntity {
 
 		public String getScore() {
 			return score;
+		}
+
+		public String getJingyan() {
+			return jingyan;
 		}
 	}
 }

@@ -1,34 +1,7 @@
 package cn.com.ixrelia.onedollartinyshopping.entity;
 
 /**
- * 注册 register
+ * 注册 register：与登录同样返回 uid
  */
-public class UserRegisterEntity {
-	private int status;
-	private String msg;
-	private String uid;
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
-	public int getStatus() {
-		return status;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public String getUid() {
-		return uid;
-	}
+public class UserRegisterEntity extends UserLoginEntity {
 }
