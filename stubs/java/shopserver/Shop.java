@@ -148,6 +148,7 @@ public class Shop {
 				share.photos.add(SITE + "img/share-" + share.id + "-" + i + ".png");
 			}
 		}
+		shares.sort(Comparator.comparingLong((Share x) -> x.time).reversed());
 		clock = -1;
 	}
 

@@ -32,7 +32,7 @@ public class BrowseScreensTest extends ShopTestBase {
 		ShowOrderActivity list = Robolectric.buildActivity(ShowOrderActivity.class, all).setup().get();
 		ListView rows = list.findViewById(R.id.lv_pc_address_bill_list);
 		waitFor(() -> rows.getAdapter().getCount() == 2);
-		shadowOf(rows).performItemClick(1);
+		shadowOf(rows).performItemClick(0);
 		Intent detailIntent = shadowOf(list).getNextStartedActivity();
 		ShowOrderParticularsActivity detail = Robolectric.buildActivity(ShowOrderParticularsActivity.class, detailIntent).setup().get();
 		LinearLayout photos = detail.findViewById(R.id.show_order_particulars_photos_ll);
