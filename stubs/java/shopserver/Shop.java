@@ -41,7 +41,7 @@ public class Shop {
 	final Map<String, LinkedHashMap<Integer, Integer>> carts = new LinkedHashMap<>();
 	final List<Share> shares = new ArrayList<>();
 	/** uploaded pictures by name */
-	final Map<String, byte[]> uploads = new LinkedHashMap<>();
+	final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 	/** the last code sent to each phone */
 	final Map<String, String> smsCodes = new LinkedHashMap<>();
 	/** third-party accounts (type:open_id) and their users */
