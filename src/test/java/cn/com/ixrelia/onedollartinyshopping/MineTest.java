@@ -26,6 +26,7 @@ import cn.com.ixrelia.onedollartinyshopping.activity.PopularizeDownloadActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.ProjectAboutActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.ProjectMessageActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.RechargeRecordActivity;
+import cn.com.ixrelia.onedollartinyshopping.activity.SelectImgsActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.UserLogisticsSetActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.UserSetActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.WiningRecordActivity;
@@ -85,6 +86,21 @@ public class MineTest extends ShopTestBase {
 		waitFor(datum::isFinishing);
 		assertEquals("小李", api("f", "user_sel", "uid", "1002").getAsJsonObject("data").get("username").getAsString());
 		assertEquals("小李", text(mineTab(), R.id.mine_user_name_tv));
+	}
+
+	@Test
+	public void avatarIsUploadedAndShownFromTheServer() throws Exception {
+		BaseApplication app = loginAs("1003", "20");
+		RecordsTest.picture("head.png");
+		PersonageDatumActivity datum = Robolectric.buildActivity(PersonageDatumActivity.class).setup().get();
+		datum.findViewById(R.id.user_personage_datum_head_iv).performClick();
+		Intent pick = shadowOf(datum).getNextStartedActivity();
+		SelectImgsActivity picker = Robolectric.buildActivity(SelectImgsActivity.class, pick).setup().get();
+		shadowOf((android.widget.GridView) picker.findViewById(R.id.select_imgs_gv)).performItemClick(0);
+		picker.findViewById(R.id.page_right_btn).performClick();
+		shadowOf(datum).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		waitFor(() -> String.valueOf(app.getUserPic()).startsWith("http://www.shop.example/uploads/"));
+		assertEquals(app.getUserPic(), api("f", "user_sel", "uid", "1003").getAsJsonObject("data").get("user_img").getAsString());
 	}
 
 	@Test

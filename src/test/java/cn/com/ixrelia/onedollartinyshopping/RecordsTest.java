@@ -68,7 +68,7 @@ public class RecordsTest extends ShopTestBase {
 		return Robolectric.buildActivity(ShowOrderSendActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
 	}
 
-	private static void picture(String name) throws Exception {
+	static void picture(String name) throws Exception {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
