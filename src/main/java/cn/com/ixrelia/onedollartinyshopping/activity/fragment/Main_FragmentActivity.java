@@ -15,7 +15,7 @@ import cn.com.ixrelia.onedollartinyshopping.R;
  */
 public class Main_FragmentActivity extends FragmentActivity implements View.OnClickListener {
 
-	public static final int TAB_TINYSHOPPING = 0, TAB_ALLGOODS = 1, TAB_NEWANNOUNCE = 2, TAB_SHOPPINGCART = 3, TAB_MINE = 4;
+	public static final int TAB_TINYSHOPPING = 0, TAB_ALLGOODS = 1, TAB_NEWANNOUNCE = 2, TAB_SHOPPINGCART = 3;
 
 	private Fragment[] fragments;
 	private TextView[] tabViews;
