@@ -17,56 +17,12 @@ public class ShoppingCartEntity extends BaseEntity {
 	}
 
 
-	public static class DataEntity {
-		private String id;
-		private String thumb;
-		private String title;
-		private String zongrenshu;
-		private String shenyurenshu;
+	/** 购物车中的商品：搜索结果那样的商品，加上购买数量 */
+	public static class DataEntity extends SearchEntity.DataEntity {
 		private int shoppingNum;
-
-		public void setId(String id) {
-			this.id = id;
-		}
-
-		public void setThumb(String thumb) {
-			this.thumb = thumb;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
-		public void setZongrenshu(String zongrenshu) {
-			this.zongrenshu = zongrenshu;
-		}
-
-		public void setShenyurenshu(String shenyurenshu) {
-			this.shenyurenshu = shenyurenshu;
-		}
 
 		public void setShoppingNum(int shoppingNum) {
 			this.shoppingNum = shoppingNum;
-		}
-
-		public String getId() {
-			return id;
-		}
-
-		public String getThumb() {
-			return thumb;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public String getZongrenshu() {
-			return zongrenshu;
-		}
-
-		public String getShenyurenshu() {
-			return shenyurenshu;
 		}
 
 		public int getShoppingNum() {
