@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.com.ixrelia.onedollartinyshopping.activity.AllGoodsClassifyActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.CalculateMethodActivity;
+import cn.com.ixrelia.onedollartinyshopping.activity.Goods_Participation_Activity;
 import cn.com.ixrelia.onedollartinyshopping.activity.ImagePagerActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.ShowOrderActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.ShowOrderParticularsActivity;
@@ -45,7 +46,7 @@ public class BrowseScreensTest extends ShopTestBase {
 	}
 
 	@Test
-	public void classifyLoadsMoreUntilAnEmptyPageThenStops() {
+	public void classifyLoadsMoreUntilAnEmptyPageThenStopsUntilACategoryIsChosen() {
 		AllGoodsClassifyActivity classify = Robolectric.buildActivity(AllGoodsClassifyActivity.class).setup().get();
 		GridView grid = classify.findViewById(R.id.ag_gv);
 		waitFor(() -> grid.getAdapter().getCount() == 10);
@@ -61,6 +62,11 @@ public class BrowseScreensTest extends ShopTestBase {
 		scroll.onScroll(grid, 6, 6, 12);
 		advance(1000);
 		assertEquals(asked, Collections.frequency(server.calls, "goods_list"));
+		classify.findViewById(R.id.cc_main_all_lefe_iv).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 10);
+		scroll.onScroll(grid, 4, 6, 10);
+		advance(1000);
+		waitFor(() -> grid.getAdapter().getCount() == 12);
 	}
 
 	@Test
@@ -80,5 +86,10 @@ public class BrowseScreensTest extends ShopTestBase {
 		assertEquals("呢    称：王五", name.getText().toString());
 		int rows = api("f", "buy_list", "uid", "1003", "page", "1", "type", "").getAsJsonArray("data").size();
 		waitFor(() -> buys.getAdapter().getCount() - buys.getFooterViewsCount() == rows);
+		buys.getAdapter().getView(0, null, buys).findViewById(R.id.tiny_item_shoppingcart_iv).performClick();
+		Intent detail = shadowOf(page).getNextStartedActivity();
+		assertEquals(Goods_Participation_Activity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(api("f", "buy_list", "uid", "1003", "page", "1", "type", "").getAsJsonArray("data").get(0).getAsJsonObject()
+				.get("shopid").getAsString(), detail.getStringExtra("goodsId"));
 	}
 }

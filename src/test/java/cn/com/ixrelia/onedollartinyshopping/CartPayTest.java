@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,8 @@ public class CartPayTest extends ShopTestBase {
 		loginAs("1001", "100");
 		api("f", "cart_a", "uid", "1001", "goods_id", "1");
 		api("f", "cart_a", "uid", "1001", "goods_id", "2");
-		Main_FragmentActivity main = Robolectric.buildActivity(Main_FragmentActivity.class).setup().get();
+		ActivityController<Main_FragmentActivity> shown = Robolectric.buildActivity(Main_FragmentActivity.class).setup();
+		Main_FragmentActivity main = shown.get();
 		main.findViewById(R.id.main_tab_shoppingcart_tv).performClick();
 		ListView cart = main.findViewById(R.id.cart_lv);
 		waitFor(() -> cart.getAdapter().getCount() == 2);
@@ -67,6 +69,13 @@ public class CartPayTest extends ShopTestBase {
 		assertEquals("98", ((BaseApplication) RuntimeEnvironment.getApplication()).getUsermonry());
 		assertEquals(before + 1, codesOf("1001", "1"));
 		assertEquals(0, api("f", "cart_see", "uid", "1001").getAsJsonArray("data").size());
+
+		shown.pause().resume();
+		waitFor(() -> cart.getAdapter().getCount() == 0);
+		api("f", "cart_a", "uid", "1001", "goods_id", "1");
+		shown.pause().resume();
+		waitFor(() -> cart.getAdapter().getCount() == 1);
+		assertEquals("共1件商品，合计：1微淘币", total.getText().toString());
 	}
 
 	@Test

@@ -109,6 +109,10 @@ public class MineTest extends ShopTestBase {
 		AddLogisticsActivity add = Robolectric.buildActivity(AddLogisticsActivity.class).setup().get();
 		add.findViewById(R.id.cc_add_address_region_ed).performClick();
 		WheelView province = add.findViewById(R.id.provice), city = add.findViewById(R.id.city), area = add.findViewById(R.id.area);
+		province.setCurrentItem(3);
+		touch(province);
+		city.setCurrentItem(1);
+		touch(city);
 		province.setCurrentItem(2);
 		touch(province);
 		city.setCurrentItem(1);

@@ -460,6 +460,7 @@ public class AddLogisticsActivity extends BaseActivity {
 		cityAdapter = new ProviceCityAreaAdapter(mActivity, cityArray, 0);
 		cityWheelView.setViewAdapter(cityAdapter);
 		cityWheelView.setCurrentItem(0);
+		cityCurrentItem = 0;
 		// 给城市滚轮添加滚动监听器，滚轮停止后更新区域
 		cityWheelView.addScrollingListener(cityScrollListener);
 

@@ -184,6 +184,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 			/** 分类标签的点击事件 **/
 			@Override
 			public void onItemClick(View view, int position) {
+				wan = false;
 				tagPosition = position;
 				ccMainAllIndicator.checkAutoAdjust(position);		//要显示的位置
 					//遍历点中的分类，破除其他分类的选中情况
@@ -377,6 +378,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 	 * 商品条目变动
 	 */
 	public void goodsTagChande(int position){
+		wan = false;
 		tagPosition = position;
 		ccMainAllIndicator.scrollToPosition(position);
 		for(int i = 0;i<mGoodsTypeList.size();i++){

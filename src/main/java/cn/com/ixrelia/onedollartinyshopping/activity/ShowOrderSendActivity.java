@@ -123,7 +123,7 @@ public class ShowOrderSendActivity extends BaseActivity {
         // The summary fields are filled only when the record arrived. Otherwise they keep their
         // layout defaults.
         if (dataEntity != null) {
-            showOderParticularsGoodsNameTv.setText(mApplication.getUserName());
+            showOderParticularsGoodsNameTv.setText(dataEntity.getTitle());
             showOderParticularsParticipationCountTv.setText(dataEntity.getBuy_times() + "");
             showOderParticularsGoodLuckCountTv.setText(dataEntity.getQ_user_code());
             showOderParticularsGoodEndTimeTv.setText(dataEntity.getQ_end_time());

@@ -24,6 +24,7 @@ import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * 购物车：数量、删除、合计，结算进入支付
@@ -115,16 +116,20 @@ public class Main_ShoppingCart_Fragment extends BaseFragment implements View.OnC
                         if ("1".equals(rspEntity.getStatus() + "")) {
                             mDataList.clear();
                             mDataList.addAll(rspEntity.getData());
-                            // 数量以本地保存的为准，没有保存过的用购物车里的数量
+                            // 数量以本地保存的为准，没有保存过的用购物车里的数量；已离开购物车（如已支付）的商品不再保留数量
                             SharedPreferences sp = mActivity.getSharedPreferences("shopnumber", Context.MODE_PRIVATE);
+                            Map<String, ?> kept = sp.getAll();
+                            SharedPreferences.Editor editor = sp.edit().clear();
                             for (ShoppingCartEntity.DataEntity entity : mDataList) {
-                                String saved = sp.getString(entity.getId(), "");
+                                String saved = kept.containsKey(entity.getId()) ? kept.get(entity.getId()) + "" : "";
                                 if (saved.equals("")) {
-                                    sp.edit().putString(entity.getId(), entity.getShoppingNum() + "").commit();
+                                    saved = entity.getShoppingNum() + "";
                                 } else {
                                     entity.setNumber(saved);
                                 }
+                                editor.putString(entity.getId(), saved);
                             }
+                            editor.commit();
                             cartAdapter.notifyDataSetChanged();
                             showTotal();
                             if (mDataList.isEmpty()) {

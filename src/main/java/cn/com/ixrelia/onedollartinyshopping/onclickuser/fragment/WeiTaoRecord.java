@@ -102,7 +102,9 @@ public class WeiTaoRecord extends Fragment implements TinyRecordAdapter.goodsAdd
 
     @Override
     public void clickDetial(String goodsId) {
-
+        Intent intent = new Intent(getActivity(), Goods_Participation_Activity.class);
+        intent.putExtra("goodsId", goodsId);
+        getActivity().startActivity(intent);
     }
 
     /**
