@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -62,8 +63,13 @@ public class BrowseScreensTest extends ShopTestBase {
 		scroll.onScroll(grid, 6, 6, 12);
 		advance(1000);
 		assertEquals(asked, Collections.frequency(server.calls, "goods_list"));
-		classify.findViewById(R.id.cc_main_all_lefe_iv).performClick();
+		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		RecyclerView tags = classify.findViewById(R.id.cc_main_all_indicator);
+		tags.findViewHolderForAdapterPosition(1).itemView.performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 3);
+		tags.findViewHolderForAdapterPosition(0).itemView.performClick();
 		waitFor(() -> grid.getAdapter().getCount() == 10);
+		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		scroll.onScroll(grid, 4, 6, 10);
 		advance(1000);
 		waitFor(() -> grid.getAdapter().getCount() == 12);
