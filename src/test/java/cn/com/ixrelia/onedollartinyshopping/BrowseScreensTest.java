@@ -19,6 +19,8 @@ import cn.com.ixrelia.onedollartinyshopping.activity.ShowOrderActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.ShowOrderParticularsActivity;
 import cn.com.ixrelia.onedollartinyshopping.onclickuser.OnclickUserMessageActivity;
 
+import com.google.gson.JsonArray;
+
 import java.util.Collections;
 
 import org.junit.Test;
@@ -90,12 +92,12 @@ public class BrowseScreensTest extends ShopTestBase {
 		ListView buys = page.findViewById(R.id.tiny_shop_lv);
 		waitFor(() -> name.getText().length() > 0 && buys.getAdapter() != null && buys.getAdapter().getCount() > 1);
 		assertEquals("呢    称：王五", name.getText().toString());
-		int rows = api("f", "buy_list", "uid", "1003", "page", "1", "type", "").getAsJsonArray("data").size();
+		JsonArray bought = api("f", "buy_list", "uid", "1003", "page", "1", "type", "").getAsJsonArray("data");
+		int rows = bought.size();
 		waitFor(() -> buys.getAdapter().getCount() - buys.getFooterViewsCount() == rows);
 		buys.getAdapter().getView(0, null, buys).findViewById(R.id.tiny_item_shoppingcart_iv).performClick();
 		Intent detail = shadowOf(page).getNextStartedActivity();
 		assertEquals(Goods_Participation_Activity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(api("f", "buy_list", "uid", "1003", "page", "1", "type", "").getAsJsonArray("data").get(0).getAsJsonObject()
-				.get("shopid").getAsString(), detail.getStringExtra("goodsId"));
+		assertEquals(bought.get(0).getAsJsonObject().get("shopid").getAsString(), detail.getStringExtra("goodsId"));
 	}
 }

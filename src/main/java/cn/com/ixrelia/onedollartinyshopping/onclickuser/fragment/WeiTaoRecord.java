@@ -86,10 +86,8 @@ public class WeiTaoRecord extends Fragment implements TinyRecordAdapter.goodsAdd
         tinyShopGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent bundle = new Intent(getActivity(),Goods_Participation_Activity.class);
                 // The position indexes mDataList; only the footer sits past its end.
-                bundle.putExtra("goodsId",""+mDataList.get(position).getShopid());
-                getActivity().startActivity(bundle);
+                clickDetial(""+mDataList.get(position).getShopid());
             }
         });
         swipeContainer.setOnRefreshListener(new LvSLOnRefreshListener());
