@@ -42,7 +42,7 @@ public class Shop {
 	final List<Share> shares = new ArrayList<>();
 	/** uploaded pictures by name */
 	final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
-	/** the last code sent to each phone */
+	/** the last code sent to each phone, until it is used */
 	final Map<String, String> smsCodes = new LinkedHashMap<>();
 	/** third-party accounts (type:open_id) and their users */
 	final Map<String, User> openIds = new LinkedHashMap<>();
@@ -770,9 +770,19 @@ public class Shop {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(phone, code);
-		JsonObject r = reply(1, "验证码已发送");
-		r.addProperty("code", code);
-		return r;
+		// no SMS gateway here: the message goes to the console
+		System.out.println("SMS to " + phone + ": " + code);
+		return reply(1, "验证码已发送");
+	}
+
+	/** whether the code is the one last sent to the phone; a code serves once */
+	boolean codeSent(Map<String, String> p) {
+		String phone = String.valueOf(p.get("phone"));
+		if (p.get("code") == null || !p.get("code").equals(smsCodes.get(phone))) {
+			return false;
+		}
+		smsCodes.remove(phone);
+		return true;
 	}
 
 	JsonObject register(Map<String, String> p) {
@@ -784,6 +794,9 @@ public class Shop {
 		if (userByPhone(phone) != null) {
 			return reply(0, "该手机号已注册");
 		}
+		if (!codeSent(p)) {
+			return reply(0, "验证码错误");
+		}
 		return withUid(reply(1, "注册成功"), addUser(phone, password, "微淘" + phone.substring(7)));
 	}
 
@@ -794,6 +807,9 @@ public class Shop {
 		}
 		if (p.get("password") == null || p.get("password").isEmpty()) {
 			return reply(0, "请输入密码");
+		}
+		if (!codeSent(p)) {
+			return reply(0, "验证码错误");
 		}
 		u.password = p.get("password");
 		return reply(1, "修改成功");

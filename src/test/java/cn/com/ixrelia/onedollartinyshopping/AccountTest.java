@@ -48,7 +48,7 @@ public class AccountTest extends ShopTestBase {
 		register.findViewById(R.id.user_register_sms_bn).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("验证码已发送", latestDialog());
-		type(register, R.id.user_register_code_et, "123456");
+		type(register, R.id.user_register_code_et, server.smsCode("13912345678"));
 		type(register, R.id.user_register_psd_et, "secret1");
 		type(register, R.id.user_register_again_psd_et, "secret1");
 		register.findViewById(R.id.user_register_confirm_bt).performClick();
@@ -78,7 +78,14 @@ public class AccountTest extends ShopTestBase {
 		type(reset, R.id.user_reset_password_psd, "newpass");
 		type(reset, R.id.user_reset_password_again_psd, "newpass");
 		reset.findViewById(R.id.user_reset_password_confirm_bt).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("验证码错误", latestDialog());
+		reset.findViewById(R.id.user_reset_password_sms_bn).performClick();
+		waitFor(() -> "验证码已发送".equals(latestDialog()));
+		type(reset, R.id.user_reset_password_verification_code_et, server.smsCode("13800000002"));
+		reset.findViewById(R.id.user_reset_password_confirm_bt).performClick();
 		waitFor(reset::isFinishing);
+		assertFalse(server.urls.toString().contains("newpass"));
 		UserLoginActivity login = login("13800000002", "newpass");
 		waitFor(login::isFinishing);
 		assertEquals("李四", app().getUserName());

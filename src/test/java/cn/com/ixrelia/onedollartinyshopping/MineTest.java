@@ -120,6 +120,16 @@ public class MineTest extends ShopTestBase {
 		area.setCurrentItem(1);
 		add.findViewById(R.id.pickcityconfirm).performClick();
 		assertEquals("广东省深圳市福田区", text(add, R.id.cc_add_address_region_ed));
+		add.findViewById(R.id.cc_add_address_region_ed).performClick();
+		province.setCurrentItem(2);
+		touch(province);
+		city.setCurrentItem(1);
+		touch(city);
+		area.setCurrentItem(1);
+		add.findViewById(R.id.pickcityconfirm).performClick();
+		assertEquals("广东省深圳市福田区", text(add, R.id.cc_add_address_region_ed));
+		add.findViewById(R.id.cc_add_address_region_ed).performClick();
+		add.findViewById(R.id.pickcitycancle).performClick();
 		((EditText) add.findViewById(R.id.cc_add_address_postcode_ed)).setText("518000");
 		((EditText) add.findViewById(R.id.cc_add_address_person_ed)).setText("王五");
 		((EditText) add.findViewById(R.id.cc_add_address_phone_ed)).setText("13800000003");
@@ -140,8 +150,11 @@ public class MineTest extends ShopTestBase {
 		shadowOf(rows).performItemClick(0);
 		AddLogisticsActivity edit = Robolectric.buildActivity(AddLogisticsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		((EditText) edit.findViewById(R.id.cc_add_address_row_ed)).setText("深南大道2号");
+		edit.findViewById(R.id.cc_add_address_region_ed).performClick();
+		edit.findViewById(R.id.pickcitycancle).performClick();
 		edit.findViewById(R.id.cc_add_address_commit_tv).performClick();
 		waitFor(edit::isFinishing);
+		assertEquals("福田区", api("f", "address_s", "uid", "1003").getAsJsonArray("data").get(0).getAsJsonObject().get("xian").getAsString());
 
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.cc_logistics_set_item_isselect_br).performClick();
 		list.findViewById(R.id.cc_logistics_set_commit_bt).performClick();

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -97,6 +98,9 @@ public class RecordsTest extends ShopTestBase {
 		MyShowOrderActivity mine = Robolectric.buildActivity(MyShowOrderActivity.class).setup().get();
 		ListView rows = mine.findViewById(R.id.lv_pc_address_bill_list);
 		waitFor(() -> rows.getAdapter().getCount() > 0);
+		SwipeRefreshLayout swipe = mine.findViewById(R.id.swipe_container);
+		pullDown(swipe);
+		waitFor(() -> !swipe.isRefreshing());
 		shadowOf(rows).performItemClick(0);
 		ShowOrderParticularsActivity detail = Robolectric.buildActivity(ShowOrderParticularsActivity.class,
 				shadowOf(mine).getNextStartedActivity()).setup().get();

@@ -3,11 +3,13 @@ package cn.com.ixrelia.onedollartinyshopping;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -78,6 +80,16 @@ public abstract class ShopTestBase {
 		conn.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
 		try (InputStreamReader in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8)) {
 			return new Gson().fromJson(in, JsonObject.class);
+		}
+	}
+
+	/** a pull-down on a list as the gesture ends it: the spinner shows and the layout's listener, if it has one, runs */
+	protected static void pullDown(SwipeRefreshLayout swipe) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		swipe.setRefreshing(true);
+		if (listener.get(swipe) != null) {
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 		}
 	}
 

@@ -53,6 +53,8 @@ public class AddLogisticsActivity extends BaseActivity {
 	private String[] provinceArray;
 	private String[] cityArray;
 	private String[] areaArray;
+	/** the province, city and district last confirmed in the picker, as the region field shows them */
+	private String[] pickedRegion;
 
 	private int provinceCurrentItem = 0, cityCurrentItem = 0;
 
@@ -175,26 +177,24 @@ public class AddLogisticsActivity extends BaseActivity {
 
 			if (this.address != null) {// 为非空则修改地址，否则添加地址
 				String addSheng, addShi, addXian;
-				// The region wheels are only filled once the region field has been tapped. Until
-				// then an edit keeps the saved province, city and district. After that, the
-				// current wheel positions are used, even if the picker was cancelled.
-				if (provinceArray == null) {
+				// Until a region is confirmed in the picker, an edit keeps the saved province, city
+				// and district. After that, the confirmed region shown in the field is used.
+				if (pickedRegion == null) {
 					addSheng = this.address.getSheng();
 					addShi = this.address.getShi();
 					addXian = this.address.getXian();
 				} else {
-					addSheng = provinceArray[provinceWheelView.getCurrentItem()];
-					addShi = cityArray[cityWheelView.getCurrentItem()];
-					addXian = areaArray[areaWheelView.getCurrentItem()];
+					addSheng = pickedRegion[0];
+					addShi = pickedRegion[1];
+					addXian = pickedRegion[2];
 				}
 				mUpdataAddress(this.address.getId(), row, person, phone,
 						addSheng,addShi, addXian, postcode);
 
 			} else {
-				String addSheng = provinceArray[provinceWheelView
-						.getCurrentItem()];
-				String addShi = cityArray[cityWheelView.getCurrentItem()];
-				String addXian = areaArray[areaWheelView.getCurrentItem()];
+				String addSheng = pickedRegion[0];
+				String addShi = pickedRegion[1];
+				String addXian = pickedRegion[2];
 				// numberStr is always empty here.
 				mAddAddress(row, person, phone, numberStr, addSheng, addShi,
 						addXian, postcode);
@@ -211,6 +211,7 @@ public class AddLogisticsActivity extends BaseActivity {
 			String sheng = provinceArray[provinceWheelView.getCurrentItem()];
 			String shi = cityArray[cityWheelView.getCurrentItem()];
 			String xian = areaArray[areaWheelView.getCurrentItem()];
+			pickedRegion = new String[] { sheng, shi, xian };
 
 			// When the province and city names are equal, the city is left out so the name is not
 			// repeated. For example, province "A", city "A" and district "B" give "AB".
@@ -401,6 +402,7 @@ public class AddLogisticsActivity extends BaseActivity {
 		provinceAdapter = new ProviceCityAreaAdapter(mActivity, provinceArray, 0);
 		provinceWheelView.setViewAdapter(provinceAdapter);
 		provinceWheelView.setCurrentItem(0);// 设置默认省的位置
+		provinceCurrentItem = 0;
 
 		// 设置省份滚轮的滚动监听器，滚轮停止后更新城市和区域
 		provinceWheelView.addScrollingListener(privinceScrollListener);

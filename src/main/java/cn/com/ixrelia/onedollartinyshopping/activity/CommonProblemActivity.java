@@ -50,6 +50,12 @@ public class CommonProblemActivity extends BaseActivity  {
         mDataList=new ArrayList<>();
         mAdapter=new CommonProblemAdapter(mDataList,mActivity);
         lvPcAddressBillList.setAdapter(mAdapter);
+        swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                LoadData();
+            }
+        });
     }
 
     @Override
@@ -75,6 +81,7 @@ public class CommonProblemActivity extends BaseActivity  {
 
             @Override
             public void onFinish() {
+                swipeContainer.setRefreshing(false);
                 dismissLoadingView();
             }
 

@@ -59,6 +59,12 @@ public class MyShowOrderActivity extends BaseActivity{
         mAdapter = new ShowOrderAdapter(mDataList, mActivity);
         lvPcAddressBillList.setAdapter(mAdapter);
         lvPcAddressBillList.setOnItemClickListener(onItemClickListener);
+        swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                LoadData();
+            }
+        });
     }
 
     @Override
@@ -101,6 +107,7 @@ public class MyShowOrderActivity extends BaseActivity{
 
             @Override
             public void onFinish() {
+                swipeContainer.setRefreshing(false);
                 dismissLoadingView();
             }
 

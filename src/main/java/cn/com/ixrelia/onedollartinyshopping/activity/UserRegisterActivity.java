@@ -83,7 +83,7 @@ public class UserRegisterActivity extends BaseActivity {
                 } else if (!myPassword.equals(myPassword2)) {
                     CcAlertUtils.showToast(mActivity, "两次密码输入不一致");
                 } else {
-                    register(myPhone, myPassword);
+                    register(myPhone, myMSM, myPassword);
                 }
                 break;
         }
@@ -112,8 +112,8 @@ public class UserRegisterActivity extends BaseActivity {
         });
     }
 
-    private void register(String userPhone, String userPassword) {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceUserRegister(userPhone, userPassword), new XmlHttpResponseHandler(mActivity) {
+    private void register(String userPhone, String code, String userPassword) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceUserRegister(userPhone, code, userPassword), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 showLoadingView();

@@ -89,7 +89,7 @@ public class UserResetPasswordActivity extends BaseActivity {
                 } else if (!myPassword.equals(myPassword2)) {
                     CcAlertUtils.showToast(mActivity, "两次密码输入不一致");
                 } else {//可以发送服务器了
-                    ResetPassword(myPhone, myPassword);
+                    ResetPassword(myPhone, myMSM, myPassword);
                 }
 
                 break;
@@ -124,8 +124,8 @@ public class UserResetPasswordActivity extends BaseActivity {
         });
     }
 
-    private void ResetPassword(final String userPhone, String userPassword) {
-        mClient.get(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetPsd(userPhone, userPassword), new XmlHttpResponseHandler(mActivity) {
+    private void ResetPassword(final String userPhone, String code, String userPassword) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetPsd(userPhone, code, userPassword), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onSuccess(String response) {
                 GetSMS rspEntity = UserXml.resolveGetSMS(response);

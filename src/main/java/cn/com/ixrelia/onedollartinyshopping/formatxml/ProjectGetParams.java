@@ -800,14 +800,16 @@ public class ProjectGetParams {
 	/**
 	 * 忘记密码重置
 	 * @param phone
+	 * @param code 短信验证码
 	 * @param password
 	 * @return
 	 */
-	public static RequestParams spliceGetPsd(String phone, String password) {
+	public static RequestParams spliceGetPsd(String phone, String code, String password) {
 		params = new RequestParams();
 		try {
 			params.put("f", "upd_pswd");
 			params.put("phone", phone);
+			params.put("code", code);
 			params.put("password", password);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -818,14 +820,16 @@ public class ProjectGetParams {
 	/**
 	 * 注册
 	 * @param phone
+	 * @param code 短信验证码
 	 * @param password
 	 * @return
 	 */
-	public static RequestParams spliceUserRegister(String phone, String password) {
+	public static RequestParams spliceUserRegister(String phone, String code, String password) {
 		params = new RequestParams();
 		try {
 			params.put("f", "register");
 			params.put("phone", phone);
+			params.put("code", code);
 			params.put("password", password);
 		} catch (Exception e) {
 			e.printStackTrace();
