@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -49,12 +51,28 @@ public class BrowseScreensTest extends ShopTestBase {
 	}
 
 	@Test
-	public void classifyLoadsMoreUntilAnEmptyPageThenStopsUntilACategoryIsChosen() {
+	public void classifyArrowsStepFromTheFirstCategory() {
+		AllGoodsClassifyActivity classify = Robolectric.buildActivity(AllGoodsClassifyActivity.class).setup().get();
+		TextView title = classify.findViewById(R.id.page_title_tv);
+		waitFor(() -> "手机数码".equals(title.getText().toString()));
+		classify.findViewById(R.id.cc_main_all_right_iv).performClick();
+		assertEquals("电脑办公", title.getText().toString());
+		classify.findViewById(R.id.cc_main_all_lefe_iv).performClick();
+		assertEquals("手机数码", title.getText().toString());
+	}
+
+	@Test
+	public void classifyLoadsMoreUntilAnEmptyPageThenStopsUntilACategoryIsChosen() throws Exception {
 		AllGoodsClassifyActivity classify = Robolectric.buildActivity(AllGoodsClassifyActivity.class).setup().get();
 		GridView grid = classify.findViewById(R.id.ag_gv);
 		waitFor(() -> grid.getAdapter().getCount() == 10);
 		AbsListView.OnScrollListener scroll = shadowOf(grid).getOnScrollListener();
 		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		server.stop();
+		scroll.onScroll(grid, 4, 6, 10);
+		advance(1000);
+		waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		startServer();
 		scroll.onScroll(grid, 4, 6, 10);
 		advance(1000);
 		waitFor(() -> grid.getAdapter().getCount() == 12);
@@ -75,6 +93,22 @@ public class BrowseScreensTest extends ShopTestBase {
 		scroll.onScroll(grid, 4, 6, 10);
 		advance(1000);
 		waitFor(() -> grid.getAdapter().getCount() == 12);
+		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+
+		tags.scrollToPosition(4);
+		advance(100);
+		tags.findViewHolderForAdapterPosition(4).itemView.performClick();
+		waitFor(() -> grid.getCount() == 0);
+		ViewGroup screen = classify.findViewById(android.R.id.content);
+		View retry = screen.getChildAt(screen.getChildCount() - 1).findViewById(R.id.prompt_btn_refresh);
+		server.stop();
+		classify.onHeaderRefresh(null);
+		advance(1000);
+		waitFor(retry::isShown);
+		startServer();
+		retry.performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 10);
+		assertEquals(5, tags.getAdapter().getItemCount());
 	}
 
 	@Test

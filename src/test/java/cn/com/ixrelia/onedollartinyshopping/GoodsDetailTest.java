@@ -1,6 +1,7 @@
 package cn.com.ixrelia.onedollartinyshopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import cn.com.ixrelia.onedollartinyshopping.activity.fragment.Tools;
 
 import com.google.gson.JsonElement;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class GoodsDetailTest extends ShopTestBase {
@@ -75,9 +79,27 @@ public class GoodsDetailTest extends ShopTestBase {
 
 	@Test
 	public void unknownGoodsGetsTheServersMessage() {
-		open("999");
+		Goods_Participation_Activity detail = open("999");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("商品不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		detail.findViewById(R.id.goods_par_new_join_bt).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void countdownStopsWhenTheDetailCloses() throws Exception {
+		api("f", "pay_submit", "uid", "1001", "goods_id", "20", "goods_price", "1", "goods_times", "45", "money", "45");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Goods_Participation_Activity.class).putExtra("goodsId", "20");
+		ActivityController<Goods_Participation_Activity> controller = Robolectric.buildActivity(Goods_Participation_Activity.class, intent).setup();
+		Goods_Participation_Activity detail = controller.get();
+		waitFor(() -> server.calls.contains("goods_buylog"));
+		detail.onHeaderRefresh(null);
+		advance(10);
+		waitFor(() -> Collections.frequency(server.calls, "goods_buylog") == 2);
+		controller.pause().stop().destroy();
+		String shown = text(detail, R.id.goods_par_goods_surplus_count_down_tv);
+		advance(1000);
+		assertEquals(shown, text(detail, R.id.goods_par_goods_surplus_count_down_tv));
 	}
 
 	@Test

@@ -1,13 +1,16 @@
 package cn.com.ixrelia.onedollartinyshopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.ixrelia.onedollartinyshopping.activity.GoodsTinyRecordActivity;
+import cn.com.ixrelia.onedollartinyshopping.activity.ImagePagerActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.MyShowOrderActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.ProjectMessageActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.SelectImgsActivity;
@@ -30,6 +34,7 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +58,7 @@ public class RecordsTest extends ShopTestBase {
 		waitFor(() -> buyRows.getAdapter() != null && buyRows.getAdapter().getCount() > 1);
 		assertEquals("手机壳 套装", ((TextView) buyRows.getAdapter().getView(0, null, buyRows)
 				.findViewById(R.id.tiny_item_goods_name_tv)).getText().toString());
+		assertFalse(buyRows.getAdapter().isEnabled(buyRows.getAdapter().getCount() - 1));
 		WiningRecordActivity wins = Robolectric.buildActivity(WiningRecordActivity.class).setup().get();
 		ListView winRows = wins.findViewById(R.id.lv_pc_address_bill_list);
 		waitFor(() -> winRows.getAdapter().getCount() > 0);
@@ -81,6 +87,7 @@ public class RecordsTest extends ShopTestBase {
 	public void showOrderWithTwoPicturesAppearsInMyShowOrdersAndItsDetails() throws Exception {
 		picture("a.png");
 		picture("b.png");
+		picture("c.png");
 		ShowOrderSendActivity send = sendScreen();
 		send.findViewById(R.id.show_send_add_img).performClick();
 		Intent pick = shadowOf(send).getNextStartedActivity();
@@ -88,8 +95,22 @@ public class RecordsTest extends ShopTestBase {
 		GridView grid = picker.findViewById(R.id.select_imgs_gv);
 		shadowOf(grid).performItemClick(0);
 		shadowOf(grid).performItemClick(1);
+		shadowOf(grid).performItemClick(2);
 		picker.findViewById(R.id.page_right_btn).performClick();
 		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		send.findViewById(R.id.show_send_show_three_img).performClick();
+		Intent view = shadowOf(send).getNextStartedActivity();
+		Parcel sent = Parcel.obtain();
+		view.writeToParcel(sent, 0);
+		ActivityController<ImagePagerActivity> viewer = Robolectric.buildActivity(ImagePagerActivity.class, view).setup();
+		viewer.get().findViewById(R.id.function).performClick();
+		// the viewer is recreated as the system does it: from its saved state and the intent as it was sent
+		Bundle saved = new Bundle();
+		viewer.saveInstanceState(saved).pause().stop().destroy();
+		sent.setDataPosition(0);
+		ImagePagerActivity again = Robolectric.buildActivity(ImagePagerActivity.class, Intent.CREATOR.createFromParcel(sent)).setup(saved).get();
+		again.onBackPressed();
+		shadowOf(send).receiveResult(view, Activity.RESULT_OK, shadowOf(again).getResultIntent());
 		((EditText) send.findViewById(R.id.show_send_title_tv)).setText("手机壳到了");
 		((EditText) send.findViewById(R.id.show_send_msg_tv)).setText("质量很好");
 		send.findViewById(R.id.show_send_confirm_send_bt).performClick();

@@ -176,7 +176,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 		goodsTypeTagAdapter = new GoodsTypeTagAdapter(mGoodsTypeList,mActivity);		//两个参数--数据集合  上下文
 		//商品数据列表
 		mDataList = new ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity>();
-		tagPosition = 1;
+		tagPosition = 0;
         goodsAdapter = new GoodsAdapter(mDataList, mActivity);
 		agGv.setAdapter(goodsAdapter);
 		goodsAdapter.setgoodsAddShoppingCartInterface(this);		//加入购物车回调
@@ -252,10 +252,12 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 				// type getStatus returns.
 				if ("1".equals("" + goodsTagEntity.getStatus())) {
 					if(goodsTagEntity.getData() !=null && goodsTagEntity.getData().size()>0){
+						mGoodsTypeList.clear();
 						mGoodsTypeList.addAll(goodsTagEntity.getData());
 						// addAll above adds these same objects, so this marks the first entry of
 						// mGoodsTypeList as chosen.
 						goodsTagEntity.getData().get(0).setIschose(true);	//默认选中第一个分类
+						tagPosition = 0;
 						goodsTypeTagAdapter.notifyDataSetChanged();		//这里数据集合更改了，所以要对listView进行更新
 						isLoading = false;
 						// 加载第一个商品分类的数据
@@ -310,6 +312,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 			@Override
 			public void onFinish() {
 				mLoadingL2.setVisibility(View.GONE);
+				isLoading = false;
 				if(loadType == LOAD_REFRESH){
 					mPullToRefreshView.onHeaderRefreshComplete();
 					dismissLoadingView();
@@ -324,14 +327,15 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 					// On refresh the old items are cleared before the response is parsed, so the
 					// new result replaces the list instead of being appended.
 					mDataList.clear();
+					goodsAdapter.notifyDataSetChanged();
 				}
 				rspEntity = GoodsXml.resolveAllGoods(response);
 				if ("1".equals("" + rspEntity.getStatus())) {
 					if(rspEntity.getData() !=null && rspEntity.getData().getGoods().size()>0){
 						mDataList.addAll(rspEntity.getData().getGoods());
 						goodsAdapter.notifyDataSetChanged();
-						// isLoading is cleared here, once a page with goods has arrived, which
-						// lets the fling handler ask for the next page.
+						// isLoading is cleared here and in onFinish, once the request has ended,
+						// which lets the fling handler ask for the next page.
 						isLoading = false;
 						mLoadingL2.setVisibility(View.GONE);
 						if (loadType == LOAD_MORE) {

@@ -78,7 +78,7 @@ public class GoodsTinyRecordActivity extends BaseActivity
 
 		// 添加底部加载更多
 		tinyShopGv.setOnScrollListener(new LvOnScrollListener());
-		tinyShopGv.addFooterView(initFooterMoreView());
+		tinyShopGv.addFooterView(initFooterMoreView(), null, false);
 		tinyShopGv.setFooterDividersEnabled(false);//disable footer divider
 
 		tinyShopGv
@@ -218,10 +218,11 @@ public class GoodsTinyRecordActivity extends BaseActivity
 
 					@Override
 					public void onSuccess(String response) {
-						// Rows are cleared only once a refresh succeeds, so a failed refresh keeps
-						// the old rows on screen.
+						// Rows are cleared only once a refresh gets an answer, so a refresh that
+						// fails on the network keeps the old rows on screen.
 						if (loadType == 0) {
 							mDataList.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 
 						resEntity = UserXml.resolveTinyRecordJilu(response);

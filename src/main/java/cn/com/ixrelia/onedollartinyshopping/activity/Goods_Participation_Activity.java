@@ -236,7 +236,8 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
                 startActivity(ShowOrderActivity.class, bundle);
                 break;
             case R.id.goods_par_new_join_bt://最新参加
-                if (CcFormatStr.isNotNull(resEntity.getData().getNow_goods().getId())) {
+                if (resEntity != null && resEntity.getData() != null && resEntity.getData().getNow_goods() != null
+                        && CcFormatStr.isNotNull(resEntity.getData().getNow_goods().getId())) {
                     bundle.putString("goodsId", resEntity.getData().getNow_goods().getId() + "");
                     // Opens a new instance of this same activity for the current round, with
                     // request 22. Its result_quickAttent is passed on in onActivityResult.
@@ -308,7 +309,9 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
                             goodsParProgressDescribeTv.setText("第" + resEntity.getData().getNow_goods().getQishu() + "期正在火热进行...");
                         // The countdown ticks every 10 ms. The first argument is used as the
                         // remaining milliseconds until the end, as CountDownTimer requires. Each
-                        // successful load creates and starts a new MyCount and stores it in mc.
+                        // successful load cancels the last MyCount, then starts a new one in mc.
+                        if (mc != null)
+                            mc.cancel();
                         mc = new MyCount(CcFormatStr.getTime(resEntity.getData().getEnd_time()), 10);
                         mc.start();
                     } else if (resEntity.getData().getStatu() == 1) {//进行中
@@ -460,8 +463,10 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
             public void onSuccess(String response) {
                 // A refresh clears the list as soon as any response arrives, before the status is
                 // checked. A refresh with a non-1 status therefore leaves the list empty.
-                if (loadType == 0)
+                if (loadType == 0) {
                     mDatalist.clear();
+                    goodsParticipationAdapter.notifyDataSetChanged();
+                }
                 resRecordEntity = UserXml.resolveParticipationRecord(response);
                 if ("1".equals("" + resRecordEntity.getStatus())) {
                     if (resRecordEntity.getData() != null && resRecordEntity.getData().size() > 0) {
@@ -687,6 +692,13 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null)
+            mc.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -59,6 +59,9 @@ public class ImagePagerActivity extends FragmentActivity {
 
 		pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
 		urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
+		if (savedInstanceState != null) {
+			urls = savedInstanceState.getStringArrayList(EXTRA_IMAGE_URLS);
+		}
 		isRightShowDel = getIntent().getBooleanExtra(EXTRA_IMAGE_DEL, false);
 
 		mPager = (HackyViewPager) findViewById(R.id.pager);
@@ -141,7 +144,7 @@ public class ImagePagerActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Every menu item saves the current image. Errors are only printed.
+	 * Every menu item saves the current image. Errors are printed and reported as a failed save.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -149,6 +152,7 @@ public class ImagePagerActivity extends FragmentActivity {
 			saveFile(urls.get(pagerPosition));
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "保存到相册失败", Toast.LENGTH_SHORT).show();
 		}
 		return true;
 	}
@@ -195,14 +199,13 @@ public class ImagePagerActivity extends FragmentActivity {
 				if (statusCode == 200 && responseBody != null) {
 					Bitmap mBmpForSave = BitmapFactory.decodeByteArray(responseBody, 0,
 							responseBody.length);
-					try {
-						OutputStream outStream = getContentResolver().openOutputStream(uri); // 得到输出流，输出图片文件
+					try (OutputStream outStream = getContentResolver().openOutputStream(uri)) { // 得到输出流，输出图片文件
 						mBmpForSave.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-						outStream.close();
 						mBmpForSave.recycle();
 
 						Toast.makeText(ImagePagerActivity.this, "保存到相册成功", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
+						getContentResolver().delete(uri, null, null);
 						Toast.makeText(ImagePagerActivity.this, "保存到相册失败", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -212,6 +215,7 @@ public class ImagePagerActivity extends FragmentActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
+				getContentResolver().delete(uri, null, null);
 				Toast.makeText(ImagePagerActivity.this, "保存到相册失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -253,7 +257,9 @@ public class ImagePagerActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Saves the current page so onCreate can restore it.
+		// Saves the current page and the images left after deleting, so onCreate can restore them.
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+		outState.putStringArrayList(EXTRA_IMAGE_URLS, urls);
 	}
 }

@@ -415,6 +415,13 @@ public class WiningParticularsActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (mc != null)
+            mc.cancel();
+        super.onDestroy();
+    }
+
     class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
