@@ -23,8 +23,6 @@ import cn.com.ixrelia.onedollartinyshopping.onclickuser.OnclickUserMessageActivi
 
 import com.google.gson.JsonArray;
 
-import java.util.Collections;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,10 +77,10 @@ public class BrowseScreensTest extends ShopTestBase {
 		scroll.onScroll(grid, 6, 6, 12);
 		advance(1000);
 		waitFor(() -> "无更多商品".equals(ShadowToast.getTextOfLatestToast()));
-		int asked = Collections.frequency(server.calls, "goods_list");
+		int before = asked("goods_list");
 		scroll.onScroll(grid, 6, 6, 12);
 		advance(1000);
-		assertEquals(asked, Collections.frequency(server.calls, "goods_list"));
+		assertEquals(before, asked("goods_list"));
 		scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		RecyclerView tags = classify.findViewById(R.id.cc_main_all_indicator);
 		tags.findViewHolderForAdapterPosition(1).itemView.performClick();

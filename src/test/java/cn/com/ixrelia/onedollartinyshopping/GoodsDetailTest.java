@@ -17,8 +17,6 @@ import cn.com.ixrelia.onedollartinyshopping.activity.fragment.Tools;
 
 import com.google.gson.JsonElement;
 
-import java.util.Collections;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,7 +93,7 @@ public class GoodsDetailTest extends ShopTestBase {
 		waitFor(() -> server.calls.contains("goods_buylog"));
 		detail.onHeaderRefresh(null);
 		advance(10);
-		waitFor(() -> Collections.frequency(server.calls, "goods_buylog") == 2);
+		waitFor(() -> asked("goods_buylog") == 2);
 		controller.pause().stop().destroy();
 		String shown = text(detail, R.id.goods_par_goods_surplus_count_down_tv);
 		advance(1000);

@@ -3,7 +3,9 @@ package cn.com.ixrelia.onedollartinyshopping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import cn.com.ixrelia.onedollartinyshopping.activity.fragment.Main_FragmentActiv
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainTabsTest extends ShopTestBase {
@@ -21,8 +24,10 @@ public class MainTabsTest extends ShopTestBase {
 	}
 
 	@Test
-	public void homeTabShowsServerGoodsAndCartNeedsLogin() {
-		Main_FragmentActivity main = Robolectric.buildActivity(Main_FragmentActivity.class).setup().get();
+	public void homeTabShowsServerGoodsAndCartNeedsLogin() throws Exception {
+		api("f", "pay_submit", "uid", "1001", "goods_id", "20", "goods_price", "1", "goods_times", "45", "money", "45");
+		ActivityController<Main_FragmentActivity> screen = Robolectric.buildActivity(Main_FragmentActivity.class).setup();
+		Main_FragmentActivity main = screen.get();
 		GridView grid = main.findViewById(R.id.ts_type_tag_gv);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
 		assertEquals("华为 荣耀畅玩", title(grid, 0, R.id.goods_item_goodsName_tv));
@@ -31,6 +36,27 @@ public class MainTabsTest extends ShopTestBase {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.calls.contains("goods_list"));
 		assertFalse(server.calls.contains("cart_a"));
+
+		// the countdown of the newest draw stops while the screen is away, after a periodic refresh too
+		TextView left = main.findViewById(R.id.ts_run_A_lottery_time_one_tv);
+		advance(10000);
+		waitFor(() -> asked("home_page") >= 4);
+		settle();
+		assertTrue(asked("home_page") < 6);
+		screen.pause();
+		String shown = left.getText().toString();
+		advance(1000);
+		assertEquals(shown, left.getText().toString());
+		screen.resume();
+		int before = asked("goods_list");
+		main.findViewById(R.id.ts_tag_new_tv).performClick();
+		waitFor(() -> asked("goods_list") > before);
+	}
+
+	/** lets the answers to requests already sent arrive */
+	private static void settle() {
+		long until = System.currentTimeMillis() + 300;
+		waitFor(() -> System.currentTimeMillis() > until);
 	}
 
 	@Test
@@ -45,6 +71,19 @@ public class MainTabsTest extends ShopTestBase {
 		advance(1000);
 		waitFor(() -> goods.getAdapter().getCount() > 10);
 		assertEquals(12, goods.getAdapter().getCount());
+		allGoods.onFooterRefresh(null);
+		advance(1000);
+		waitFor(() -> "无更多商品".equals(ShadowToast.getTextOfLatestToast()));
+		int before = asked("goods_list");
+		main.findViewById(R.id.cc_main_all_right_iv).performClick();
+		assertEquals("电脑办公", ((TextView) main.findViewById(R.id.ag_title_tv)).getText().toString());
+		waitFor(() -> asked("goods_list") == before + 5 && goods.getAdapter().getCount() == 3);
+		settle();
+		AbsListView.OnScrollListener scroll = shadowOf(goods).getOnScrollListener();
+		scroll.onScrollStateChanged(goods, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		scroll.onScroll(goods, 0, 3, 3);
+		advance(1000);
+		waitFor(() -> asked("goods_list") == before + 6);
 
 		main.findViewById(R.id.main_tab_newannounce_tv).performClick();
 		GridView draws = main.findViewById(R.id.na_newAnnounce_gv);

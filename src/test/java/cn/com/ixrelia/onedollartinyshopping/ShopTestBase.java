@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +51,13 @@ public abstract class ShopTestBase {
 		app.setUsermonry(money);
 		app.setIsLogin(true);
 		return app;
+	}
+
+	/** how often the app has asked the server for the function f */
+	protected int asked(String f) {
+		synchronized (server.calls) {
+			return Collections.frequency(server.calls, f);
+		}
 	}
 
 	/** runs the main looper until the condition holds (requests answer on other threads) */

@@ -222,7 +222,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 		mDataList = new ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity>();
 		// mGoodsTypeList is still empty here, so goodsTagChande only stores the position and
 		// scrolls, and loads nothing.
-		tagPosition = 1;
+		tagPosition = 0;
 		goodsAdapter = new GoodsAdapter(mDataList, mActivity);
 		agGv.setAdapter(goodsAdapter);
 		
@@ -309,10 +309,12 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 							if (goodsTagEntity.getData() != null
 									&& goodsTagEntity.getData().size() > 0) {
 								// 商品标签
+								mGoodsTypeList.clear();
 								mGoodsTypeList.addAll(goodsTagEntity.getData());
 								// This element is the same object that was just added to
 								// mGoodsTypeList, so the adapter shows it as chosen.
 								goodsTagEntity.getData().get(0).setIschose(true);
+								tagPosition = 0;
 								goodsTypeTagAdapter.notifyDataSetChanged();
 								tagId = goodsTagEntity.getData().get(0)
 										.getCateid()
@@ -405,10 +407,11 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 					@Override
 					public void onSuccess(String response) {
 						mLoadingL2.setVisibility(View.GONE);
-						// The old items are dropped only once a refresh has succeeded. A failed
-						// refresh keeps the current list on screen.
+						// The old items are dropped only once a refresh gets an answer. A refresh
+						// that fails on the network keeps the current list on screen.
 						if (loadType == LOAD_REFRESH) {
 							mDataList.clear();
+							goodsAdapter.notifyDataSetChanged();
 						}
 						rspEntity = GoodsXml.resolveAllGoods(response);
 
@@ -433,7 +436,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 							} else {
 								if (loadType == LOAD_MORE) {
 									// This stops fling paging for the current tag. It is cleared
-									// only when a tag is picked in the indicator.
+									// when another tag is picked in the indicator or by an arrow.
 									wan=true;
 									CcAlertUtils.showToast(mActivity, "无更多商品");
 								} else {
@@ -466,6 +469,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 	 * category. position must be a valid index once tags are loaded.
 	 */
 	public void goodsTagChande(int position) {
+		wan = false;
 		tagPosition = position;
 		ccMainAllIndicator.scrollToPosition(position);
 		for (int i = 0; i < mGoodsTypeList.size(); i++) {

@@ -265,6 +265,7 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
                 if (loadType == LOAD_REFRESH) {
                     // A refresh replaces the list instead of appending to it.
                     mDataList.clear();
+                    newAnncounceAdapter.notifyDataSetChanged();
                 }
                 rspEntity = GoodsXml.resolveNewAnnounce(response);
 
@@ -326,9 +327,12 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
             @Override
             public void onFailure(String respCode, String respDesc) {
                 // A failed refresh shows the retry prompt only when the list is empty, so existing
-                // items stay visible. A failed load-more shows nothing.
+                // items stay visible. A failed load-more hides its progress and may be tried again.
                 if (loadType == LOAD_REFRESH && mDataList.size() < 1) {
                     showPromptView(respDesc, new PromptRefreshListener());
+                } else if (loadType == LOAD_MORE) {
+                    progressLayout.setVisibility(View.INVISIBLE);
+                    isLoading = false;
                 }
             }
         });
@@ -340,7 +344,8 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
     class PromptRefreshListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            setTabClassification(0);
+            currentTabId = 0;
+            setTabClassification(currentTabId);
         }
     }
 
@@ -451,7 +456,13 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
 
             @Override
             public void run() {
-                LoadNewAnnounce(LOAD_MORE, tag == 0 ? "1" : "2", pageNum + "");
+                // A load of the next page already running answers this pull too.
+                if (isLoading) {
+                    mPullToRefreshView.onFooterRefreshComplete();
+                } else {
+                    isLoading = true;
+                    LoadNewAnnounce(LOAD_MORE, tag == 0 ? "1" : "2", pageNum + "");
+                }
             }
         }, 1000);
     }

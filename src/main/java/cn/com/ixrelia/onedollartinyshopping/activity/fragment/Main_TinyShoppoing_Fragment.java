@@ -257,23 +257,25 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
                 moreGoodsInterface.moreGoods();
                 break;
             case R.id.ts_run_A_lottery_one_rl:
-                // Slot one reads prize index 0, slot two index 1 and slot three index 2. Once
-                // rspEntity is set, these clicks need getData() and a prize list of at least three
-                // entries.
-                if (rspEntity != null && CcFormatStr.isNotNull(rspEntity.getData().getPrize().get(0).getId())) {
+                // Slot one reads prize index 0, slot two index 1 and slot three index 2. A slot
+                // with no prize does nothing.
+                if (rspEntity != null && rspEntity.getData().getPrize() != null && rspEntity.getData().getPrize().size() > 0
+                        && CcFormatStr.isNotNull(rspEntity.getData().getPrize().get(0).getId())) {
                     bundle.putString("goodsId", rspEntity.getData().getPrize().get(0).getId() + "");
                     startActivity(Goods_Participation_Activity.class, bundle);
                 }
 
                 break;
             case R.id.ts_run_A_lottery_two_rl:
-                if (rspEntity != null && CcFormatStr.isNotNull(rspEntity.getData().getPrize().get(1).getId())) {
+                if (rspEntity != null && rspEntity.getData().getPrize() != null && rspEntity.getData().getPrize().size() > 1
+                        && CcFormatStr.isNotNull(rspEntity.getData().getPrize().get(1).getId())) {
                     bundle.putString("goodsId", rspEntity.getData().getPrize().get(1).getId() + "");
                     startActivity(Goods_Participation_Activity.class, bundle);
                 }
                 break;
             case R.id.ts_run_A_lottery_three_rl:
-                if (rspEntity != null && CcFormatStr.isNotNull(rspEntity.getData().getPrize().get(2).getId())) {
+                if (rspEntity != null && rspEntity.getData().getPrize() != null && rspEntity.getData().getPrize().size() > 2
+                        && CcFormatStr.isNotNull(rspEntity.getData().getPrize().get(2).getId())) {
                     bundle.putString("goodsId", rspEntity.getData().getPrize().get(2).getId() + "");
                     startActivity(Goods_Participation_Activity.class, bundle);
                 }
@@ -305,10 +307,32 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
     @Override
     public void onPause() {
         // Clearing isRun stops the loop even for a post that is not removed here. It also makes
-        // setTabClassification ignore clicks until onCreateView sets isRun again.
+        // setTabClassification ignore clicks until onResume or onCreateView sets isRun again.
         isRun = false;
         handler.removeCallbacks(runnable);
+        cancelCountdowns();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from another screen with the view kept: the refresh loop, the countdowns and the
+        // tabs start again.
+        if (!isRun) {
+            isRun = true;
+            LoadData2();
+        }
+    }
+
+    /** stops the prize countdowns, before new ones start or when the tab pauses */
+    private void cancelCountdowns() {
+        if (mc1 != null)
+            mc1.cancel();
+        if (mc2 != null)
+            mc2.cancel();
+        if (mc3 != null)
+            mc3.cancel();
     }
 
     public void LoadData() {
@@ -474,50 +498,57 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
     ScrollTextViewLayout mutiScrollText;//最新揭晓的内容
 
     /**
-     * Fills the three lottery slots from prize indexes 0 to 2, so a non-null prize list must hold
-     * at least three entries. A slot with no end time hides its countdown label. Each call creates
-     * new timers and assigns them to mc1, mc2 and mc3.
+     * Fills the three lottery slots from prize indexes 0 to 2; a slot with no prize is left as it
+     * is. A slot with no end time hides its countdown label. Each call cancels the last timers and
+     * assigns new ones to mc1, mc2 and mc3.
      */
     private void initprize() {
         if (rspEntity.getData().getPrize() != null) {
             List<TinyShoppingEntity.DataEntity.PrizeEntity> mPrizeList = rspEntity.getData().getPrize();
-            if (!TextUtils.isEmpty(mPrizeList.get(0).getThumb())) {
-                ImageLoader.getInstance().displayImage(mPrizeList.get(0).getThumb(),
-                        tsRunALotteryGoodsImgOneIv, ImageLoaderConfig.defaultDisplayImageOptions());
-            }
-            tsRunALotteryGoodsNameOneTv.setText(mPrizeList.get(0).getTitle());
-            if (CcFormatStr.isNotNull(mPrizeList.get(0).getQ_end_time())) {
-                // CcFormatStr.getTime turns the end time into the millisInFuture given to the
-                // timer. With a 10 ms interval, onTick can update the label up to about a hundred
-                // times a second.
-                mc1 = new MyCount1(CcFormatStr.getTime(mPrizeList.get(0).getQ_end_time()), 10);
-                mc1.start();
-            } else {
-                tsRunALotteryTimeOneTv.setVisibility(View.INVISIBLE);
-            }
-
-            if (!TextUtils.isEmpty(mPrizeList.get(1).getThumb())) {
-                ImageLoader.getInstance().displayImage(mPrizeList.get(1).getThumb(),
-                        tsRunALotteryGoodsImgTwoIv, ImageLoaderConfig.defaultDisplayImageOptions());
-            }
-            tsRunALotteryGoodsNameTwoTv.setText(mPrizeList.get(1).getTitle());
-            if (CcFormatStr.isNotNull(mPrizeList.get(1).getQ_end_time())) {
-                mc2 = new MyCount2(CcFormatStr.getTime(mPrizeList.get(1).getQ_end_time()), 10);
-                mc2.start();
-            } else {
-                tsRunALotteryTimeTwoTv.setVisibility(View.INVISIBLE);
+            cancelCountdowns();
+            if (mPrizeList.size() > 0) {
+                if (!TextUtils.isEmpty(mPrizeList.get(0).getThumb())) {
+                    ImageLoader.getInstance().displayImage(mPrizeList.get(0).getThumb(),
+                            tsRunALotteryGoodsImgOneIv, ImageLoaderConfig.defaultDisplayImageOptions());
+                }
+                tsRunALotteryGoodsNameOneTv.setText(mPrizeList.get(0).getTitle());
+                if (CcFormatStr.isNotNull(mPrizeList.get(0).getQ_end_time())) {
+                    // CcFormatStr.getTime turns the end time into the millisInFuture given to the
+                    // timer. With a 10 ms interval, onTick can update the label up to about a hundred
+                    // times a second.
+                    mc1 = new MyCount1(CcFormatStr.getTime(mPrizeList.get(0).getQ_end_time()), 10);
+                    mc1.start();
+                } else {
+                    tsRunALotteryTimeOneTv.setVisibility(View.INVISIBLE);
+                }
             }
 
-            if (!TextUtils.isEmpty(mPrizeList.get(2).getThumb())) {
-                ImageLoader.getInstance().displayImage(mPrizeList.get(2).getThumb(),
-                        tsRunALotteryGoodsImgThreeIv, ImageLoaderConfig.defaultDisplayImageOptions());
+            if (mPrizeList.size() > 1) {
+                if (!TextUtils.isEmpty(mPrizeList.get(1).getThumb())) {
+                    ImageLoader.getInstance().displayImage(mPrizeList.get(1).getThumb(),
+                            tsRunALotteryGoodsImgTwoIv, ImageLoaderConfig.defaultDisplayImageOptions());
+                }
+                tsRunALotteryGoodsNameTwoTv.setText(mPrizeList.get(1).getTitle());
+                if (CcFormatStr.isNotNull(mPrizeList.get(1).getQ_end_time())) {
+                    mc2 = new MyCount2(CcFormatStr.getTime(mPrizeList.get(1).getQ_end_time()), 10);
+                    mc2.start();
+                } else {
+                    tsRunALotteryTimeTwoTv.setVisibility(View.INVISIBLE);
+                }
             }
-            tsRunALotteryGoodsNameThreeTv.setText(mPrizeList.get(2).getTitle());
-            if (CcFormatStr.isNotNull(mPrizeList.get(2).getQ_end_time())) {
-                mc3 = new MyCount3(CcFormatStr.getTime(mPrizeList.get(2).getQ_end_time()), 10);
-                mc3.start();
-            } else {
-                tsRunALotteryTimeThreeTv.setVisibility(View.INVISIBLE);
+
+            if (mPrizeList.size() > 2) {
+                if (!TextUtils.isEmpty(mPrizeList.get(2).getThumb())) {
+                    ImageLoader.getInstance().displayImage(mPrizeList.get(2).getThumb(),
+                            tsRunALotteryGoodsImgThreeIv, ImageLoaderConfig.defaultDisplayImageOptions());
+                }
+                tsRunALotteryGoodsNameThreeTv.setText(mPrizeList.get(2).getTitle());
+                if (CcFormatStr.isNotNull(mPrizeList.get(2).getQ_end_time())) {
+                    mc3 = new MyCount3(CcFormatStr.getTime(mPrizeList.get(2).getQ_end_time()), 10);
+                    mc3.start();
+                } else {
+                    tsRunALotteryTimeThreeTv.setVisibility(View.INVISIBLE);
+                }
             }
 
             //最新揭晓
@@ -536,40 +567,47 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
     private void initprize2() {
         if (rspEntity.getData().getPrize() != null) {
             List<TinyShoppingEntity.DataEntity.PrizeEntity> mPrizeList = rspEntity.getData().getPrize();
-            if (!TextUtils.isEmpty(mPrizeList.get(0).getThumb())) {
-                ImageLoader.getInstance().displayImage(mPrizeList.get(0).getThumb(),
-                        tsRunALotteryGoodsImgOneIv, ImageLoaderConfig.defaultDisplayImageOptions());
-            }
-            tsRunALotteryGoodsNameOneTv.setText(mPrizeList.get(0).getTitle());
-            if (CcFormatStr.isNotNull(mPrizeList.get(0).getQ_end_time())) {
-                mc1 = new MyCount1(CcFormatStr.getTime(mPrizeList.get(0).getQ_end_time()), 10);
-                mc1.start();
-            } else {
-                tsRunALotteryTimeOneTv.setVisibility(View.INVISIBLE);
-            }
-
-            if (!TextUtils.isEmpty(mPrizeList.get(1).getThumb())) {
-                ImageLoader.getInstance().displayImage(mPrizeList.get(1).getThumb(),
-                        tsRunALotteryGoodsImgTwoIv, ImageLoaderConfig.defaultDisplayImageOptions());
-            }
-            tsRunALotteryGoodsNameTwoTv.setText(mPrizeList.get(1).getTitle());
-            if (CcFormatStr.isNotNull(mPrizeList.get(1).getQ_end_time())) {
-                mc2 = new MyCount2(CcFormatStr.getTime(mPrizeList.get(1).getQ_end_time()), 10);
-                mc2.start();
-            } else {
-                tsRunALotteryTimeTwoTv.setVisibility(View.INVISIBLE);
+            cancelCountdowns();
+            if (mPrizeList.size() > 0) {
+                if (!TextUtils.isEmpty(mPrizeList.get(0).getThumb())) {
+                    ImageLoader.getInstance().displayImage(mPrizeList.get(0).getThumb(),
+                            tsRunALotteryGoodsImgOneIv, ImageLoaderConfig.defaultDisplayImageOptions());
+                }
+                tsRunALotteryGoodsNameOneTv.setText(mPrizeList.get(0).getTitle());
+                if (CcFormatStr.isNotNull(mPrizeList.get(0).getQ_end_time())) {
+                    mc1 = new MyCount1(CcFormatStr.getTime(mPrizeList.get(0).getQ_end_time()), 10);
+                    mc1.start();
+                } else {
+                    tsRunALotteryTimeOneTv.setVisibility(View.INVISIBLE);
+                }
             }
 
-            if (!TextUtils.isEmpty(mPrizeList.get(2).getThumb())) {
-                ImageLoader.getInstance().displayImage(mPrizeList.get(2).getThumb(),
-                        tsRunALotteryGoodsImgThreeIv, ImageLoaderConfig.defaultDisplayImageOptions());
+            if (mPrizeList.size() > 1) {
+                if (!TextUtils.isEmpty(mPrizeList.get(1).getThumb())) {
+                    ImageLoader.getInstance().displayImage(mPrizeList.get(1).getThumb(),
+                            tsRunALotteryGoodsImgTwoIv, ImageLoaderConfig.defaultDisplayImageOptions());
+                }
+                tsRunALotteryGoodsNameTwoTv.setText(mPrizeList.get(1).getTitle());
+                if (CcFormatStr.isNotNull(mPrizeList.get(1).getQ_end_time())) {
+                    mc2 = new MyCount2(CcFormatStr.getTime(mPrizeList.get(1).getQ_end_time()), 10);
+                    mc2.start();
+                } else {
+                    tsRunALotteryTimeTwoTv.setVisibility(View.INVISIBLE);
+                }
             }
-            tsRunALotteryGoodsNameThreeTv.setText(mPrizeList.get(2).getTitle());
-            if (CcFormatStr.isNotNull(mPrizeList.get(2).getQ_end_time())) {
-                mc3 = new MyCount3(CcFormatStr.getTime(mPrizeList.get(2).getQ_end_time()), 10);
-                mc3.start();
-            } else {
-                tsRunALotteryTimeThreeTv.setVisibility(View.INVISIBLE);
+
+            if (mPrizeList.size() > 2) {
+                if (!TextUtils.isEmpty(mPrizeList.get(2).getThumb())) {
+                    ImageLoader.getInstance().displayImage(mPrizeList.get(2).getThumb(),
+                            tsRunALotteryGoodsImgThreeIv, ImageLoaderConfig.defaultDisplayImageOptions());
+                }
+                tsRunALotteryGoodsNameThreeTv.setText(mPrizeList.get(2).getTitle());
+                if (CcFormatStr.isNotNull(mPrizeList.get(2).getQ_end_time())) {
+                    mc3 = new MyCount3(CcFormatStr.getTime(mPrizeList.get(2).getQ_end_time()), 10);
+                    mc3.start();
+                } else {
+                    tsRunALotteryTimeThreeTv.setVisibility(View.INVISIBLE);
+                }
             }
 
             //最新揭晓
