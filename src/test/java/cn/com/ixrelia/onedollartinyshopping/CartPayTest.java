@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +54,13 @@ public class CartPayTest extends ShopTestBase {
 		waitFor(() -> cart.getAdapter().getCount() == 2);
 		cart.getAdapter().getView(0, null, cart).findViewById(R.id.iv_plus).performClick();
 		TextView total = main.findViewById(R.id.cart_total_tv);
+		assertEquals("共2件商品，合计：3微淘币", total.getText().toString());
+		cart.getAdapter().getView(0, null, cart).findViewById(R.id.tv_edt_sp_count).performClick();
+		AlertDialog count = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) count.findViewById(R.id.edt)).setText("0");
+		count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		advance(0);
+		assertEquals("数量最少是1", ShadowToast.getTextOfLatestToast());
 		assertEquals("共2件商品，合计：3微淘币", total.getText().toString());
 		cart.getAdapter().getView(1, null, cart).findViewById(R.id.cancel).performClick();
 		waitFor(() -> cart.getAdapter().getCount() == 1);

@@ -51,6 +51,20 @@ public class MainTabsTest extends ShopTestBase {
 		int before = asked("goods_list");
 		main.findViewById(R.id.ts_tag_new_tv).performClick();
 		waitFor(() -> asked("goods_list") > before);
+
+		// a countdown row of the announce tab, recycled for a drawn goods, stops counting
+		main.findViewById(R.id.main_tab_newannounce_tv).performClick();
+		GridView draws = main.findViewById(R.id.na_newAnnounce_gv);
+		waitFor(() -> draws.getAdapter().getCount() > 1);
+		android.view.View row = draws.getAdapter().getView(0, null, draws);
+		draws.getAdapter().getView(1, row, draws);
+		String counted = text(row, R.id.newne_item_goods_time_tv);
+		advance(1000);
+		assertEquals(counted, text(row, R.id.newne_item_goods_time_tv));
+	}
+
+	private static String text(android.view.View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** lets the answers to requests already sent arrive */

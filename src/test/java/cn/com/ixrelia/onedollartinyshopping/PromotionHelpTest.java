@@ -78,8 +78,12 @@ public class PromotionHelpTest extends ShopTestBase {
 		CommonProblemActivity faq = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
 		ListView rows = faq.findViewById(R.id.lv_pc_address_bill_list);
 		waitFor(() -> rows.getAdapter().getCount() == 3);
-		assertEquals("什么是一元微淘？", ((TextView) rows.getAdapter().getView(0, null, rows)
-				.findViewById(R.id.cc_common_problen_problen_tv)).getText().toString());
+		android.view.View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("什么是一元微淘？", ((TextView) row.findViewById(R.id.cc_common_problen_problen_tv)).getText().toString());
+		row.findViewById(R.id.cc_common_problen_problen_tv).performClick();
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.cc_common_problen_answer_tv).getVisibility());
+		rows.getAdapter().getView(1, row, rows);
+		assertEquals(android.view.View.GONE, row.findViewById(R.id.cc_common_problen_answer_tv).getVisibility());
 		FeedbackConsultActivity feedback = Robolectric.buildActivity(FeedbackConsultActivity.class).setup().get();
 		TextView phone = feedback.findViewById(R.id.feedback_consult_phone_tv);
 		waitFor(() -> phone.getText().length() > 0);

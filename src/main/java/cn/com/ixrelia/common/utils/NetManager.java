@@ -81,7 +81,9 @@ public class NetManager {
 	}
 
 	public static void shutdown() {
-		httpUtils = new HttpUtils_2();
+		if (httpUtils == null) {
+			httpUtils = new HttpUtils_2();
+		}
 		if (httpUtils != null) {
 			httpUtils.getHttpClient().getConnectionManager().shutdown();
 		}

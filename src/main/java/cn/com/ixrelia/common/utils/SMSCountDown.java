@@ -139,11 +139,9 @@ public class SMSCountDown {
 				time = 0;
 				satrt = 0;
 			}else{
-				SMSCountDown newInsance =new SMSCountDown();
-				newInsance.setRemaintime(time);
-				newInsance.getTime(mGetCodeBtn);
+				// 倒计时已经结束，按钮保持可用
 				time = 0;
-
+				satrt = 0;
 			}
 		}
 		

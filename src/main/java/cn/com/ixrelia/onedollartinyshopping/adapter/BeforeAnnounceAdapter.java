@@ -82,6 +82,9 @@ public class BeforeAnnounceAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(mListData.get(position).getImg())) {
 			ImageLoader.getInstance().displayImage(mListData.get(position).getImg(), holder.mineuserhandiv, ImageLoaderConfig.defaultDisplayImageOptions(),
 					new AnimateFirstDisplayListener());
+		} else {
+			// the placeholder for a missing picture, which also stops a load still running for this view
+			ImageLoader.getInstance().displayImage("", holder.mineuserhandiv, ImageLoaderConfig.defaultDisplayImageOptions());
 		}
 		holder.newneitemgoodstimetv.setText(mListData.get(position).getQishu());
 		holder.newneitemjiexiaoshijiantv.setText(mListData.get(position).getQ_end_time());

@@ -54,6 +54,8 @@ public class CommonProblemAdapter extends BaseAdapter {
 		}
 		holder.cccommonproblenproblentv.setText(mListData.get(position).getTitle());
 		holder.cccommonproblenanswertv.setText(mListData.get(position).getContent());
+		// every row starts with its answer hidden, a recycled one too
+		holder.cccommonproblenanswertv.setVisibility(View.GONE);
 		// the shared holder field changes with every bound row, so keep this row's holder
 		final ViewHolder itemHolder = holder;
 		// A new listener replaces the old one on every bind, so a recycled row never toggles for

@@ -77,6 +77,9 @@ public class HomePageGoodsAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(mListData.get(position).getThumb())) {
 			ImageLoader.getInstance().displayImage(mListData.get(position).getThumb(), holder.goodsitemgoodsImgtv, ImageLoaderConfig.defaultDisplayImageOptions(),new AnimateFirstDisplayListener());
+		} else {
+			// the placeholder for a missing picture, which also stops a load still running for this view
+			ImageLoader.getInstance().displayImage("", holder.goodsitemgoodsImgtv, ImageLoaderConfig.defaultDisplayImageOptions());
 		}
 		holder.goodsitemgoodsNametv.setText(mListData.get(position).getTitle());
 		holder.goodsitemallcounttv.setText("总需"+mListData.get(position).getZongrenshu());

@@ -96,6 +96,10 @@ public class NewAnncounceAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// a recycled row stops the countdown of the item it showed before
+		if (holder.count != null) {
+			holder.count.cancel();
+		}
 
 		// Padding is in pixels. Even positions get 1 px top and right; odd positions get 1 px top
 		// and left.
@@ -109,6 +113,9 @@ public class NewAnncounceAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(mListData.get(position).getThumb())) {
 			ImageLoader.getInstance().displayImage(mListData.get(position).getThumb(), holder.newneitemgoodsimgiv, ImageLoaderConfig.defaultDisplayImageOptions(),new AnimateFirstDisplayListener());
+		} else {
+			// the placeholder for a missing picture, which also stops a load still running for this view
+			ImageLoader.getInstance().displayImage("", holder.newneitemgoodsimgiv, ImageLoaderConfig.defaultDisplayImageOptions());
 		}
 		holder.newneitemgoodsnametv.setText(mListData.get(position).getTitle());
 		// Each branch sets all three sections' visibility, because a recycled row may come from a
@@ -143,9 +150,9 @@ public class NewAnncounceAdapter extends BaseAdapter {
 			holder.newneitemdaojishill.setVisibility(View.VISIBLE);
 
 			// The long from CcFormatStr.getTime(on_time) is used as the countdown length in ms.
-			// The text refreshes every 10 ms, and each bind in this state starts a new timer.
-			MyCount1 mc1 = new MyCount1(CcFormatStr.getTime(mListData.get(position).getOn_time()),10,holder.newneitemgoodstimetv);
-			mc1.start();
+			// The text refreshes every 10 ms, and each bind in this state starts the row's timer.
+			holder.count = new MyCount1(CcFormatStr.getTime(mListData.get(position).getOn_time()),10,holder.newneitemgoodstimetv);
+			holder.count.start();
 
 
 		}else if (mListData.get(position).getStatus()==1) {
@@ -185,6 +192,7 @@ public class NewAnncounceAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
+			public MyCount1 count;//倒计时
 			public ImageView newneitemgoodsimgiv;//商品图片
 			public TextView newneitemgoodsnametv;//商品名称
 			public PercentLinearLayout newneitemweikaijiangll;//未开奖

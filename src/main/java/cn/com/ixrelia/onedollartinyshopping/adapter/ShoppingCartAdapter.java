@@ -306,13 +306,15 @@ public class ShoppingCartAdapter extends BaseAdapter {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 int position = (Integer) textNum.getTag();
-                // Empty input saves nothing. A value above the remaining count shows a toast and
-                // saves nothing. Otherwise the value is stored and the row's text is updated
-                // through handler message 1.
+                // Empty input saves nothing. A value above the remaining count or below 1 shows a
+                // toast and saves nothing. Otherwise the value is stored and the row's text is
+                // updated through handler message 1.
                 if (!editText.getText().toString().equals("")) {
                     number = Integer.valueOf(editText.getText().toString());
                     if (number > shengyu) {
                         Toast.makeText(context, "数量大于剩余数量", Toast.LENGTH_LONG).show();
+                    } else if (number < 1) {
+                        Toast.makeText(context, "数量最少是1", Toast.LENGTH_LONG).show();
                     } else {
                         lists.get(position).setNumber(number + "");
                         editor.putString(lists.get(position).getId(), number + "").commit();

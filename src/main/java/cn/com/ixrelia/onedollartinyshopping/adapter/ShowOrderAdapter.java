@@ -88,6 +88,9 @@ public class ShowOrderAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(mListData.get(position).getSd_user_img(),
                     holder.showoderuserhandiv, ImageLoaderConfig.defaultDisplayImageOptions(),
                     new AnimateFirstDisplayListener());
+        } else {
+            // the placeholder for a missing picture, which also stops a load still running for this view
+            ImageLoader.getInstance().displayImage("", holder.showoderuserhandiv, ImageLoaderConfig.defaultDisplayImageOptions());
         }
         holder.showoderusernametv.setText(mListData.get(position).getSd_name());
         holder.showoderusertimetv.setText(mListData.get(position).getSd_time());

@@ -105,6 +105,10 @@ public class TinyRecordAdapter extends BaseAdapter {
             view = convertView;
             holder = (ViewHolder) view.getTag();
         }
+        // a recycled row stops the countdown of the item it showed before
+        if (holder.count != null) {
+            holder.count.cancel();
+        }
 
         // Even positions get one pixel of padding on the top and right, odd positions on the top
         // and left. These are raw pixels, not dp. The default branch never runs, since positions
@@ -125,6 +129,9 @@ public class TinyRecordAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(mListData.get(position).getThumb(),
                     holder.tinyitemgoodsimgiv, ImageLoaderConfig.defaultDisplayImageOptions(),
                     new AnimateFirstDisplayListener());
+        } else {
+            // the placeholder for a missing picture, which also stops a load still running for this view
+            ImageLoader.getInstance().displayImage("", holder.tinyitemgoodsimgiv, ImageLoaderConfig.defaultDisplayImageOptions());
         }
         holder.tinyitemgoodsnametv.setText(mListData.get(position).getShopname());
 
@@ -170,10 +177,10 @@ public class TinyRecordAdapter extends BaseAdapter {
             sp.setSpan(new TextAppearanceSpan(context, R.style.style1), 2, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tinyitemcounttv.setText(sp);
 
-            // A new timer is created on every bind and writes into this row's time TextView. The
-            // 10 ms interval lets onTick refresh the text up to about 100 times a second.
-            MyCount1 mc1 = new MyCount1(CcFormatStr.getTime(mListData.get(position).getPrize_time()), 10, holder.tinyitemgoodstimetv);
-            mc1.start();
+            // The row's timer is made anew on every bind and writes into this row's time TextView.
+            // The 10 ms interval lets onTick refresh the text up to about 100 times a second.
+            holder.count = new MyCount1(CcFormatStr.getTime(mListData.get(position).getPrize_time()), 10, holder.tinyitemgoodstimetv);
+            holder.count.start();
 
         } else if (mListData.get(position).getStatu() == 3) {
             holder.tinyitemyijiexiaoll.setVisibility(View.VISIBLE);
@@ -223,6 +230,7 @@ public class TinyRecordAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
+        public MyCount1 count;
         public ImageView tinyitemgoodsimgiv;
         public TextView tinyitemgoodsnametv;
         public TextView tinyitemallcounttv;

@@ -85,6 +85,9 @@ public class WiningRecordAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(mListData.get(position).getThumb(),
                     holder.winingrecordgoodsimgiv, ImageLoaderConfig.defaultDisplayImageOptions(),
                     new AnimateFirstDisplayListener());
+        } else {
+            // the placeholder for a missing picture, which also stops a load still running for this view
+            ImageLoader.getInstance().displayImage("", holder.winingrecordgoodsimgiv, ImageLoaderConfig.defaultDisplayImageOptions());
         }
         holder.winingrecordgoodsmsgtv.setText(mListData.get(position).getTitle());
 
