@@ -1,6 +1,7 @@
 package cn.com.ixrelia.onedollartinyshopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -127,6 +128,7 @@ public class BrowseScreensTest extends ShopTestBase {
 		JsonArray bought = api("f", "buy_list", "uid", "1003", "page", "1", "type", "").getAsJsonArray("data");
 		int rows = bought.size();
 		waitFor(() -> buys.getAdapter().getCount() - buys.getFooterViewsCount() == rows);
+		assertFalse(buys.getAdapter().isEnabled(buys.getAdapter().getCount() - 1));
 		buys.getAdapter().getView(0, null, buys).findViewById(R.id.tiny_item_shoppingcart_iv).performClick();
 		Intent detail = shadowOf(page).getNextStartedActivity();
 		assertEquals(Goods_Participation_Activity.class.getName(), detail.getComponent().getClassName());

@@ -192,6 +192,8 @@ public class OnclickUserMessageActivity extends AppCompatActivity {
 
                     public void onFailure(String respCode, String respDesc) {
                         Log.e("加载完毕onFailure", "访问返回数据执行onFailure");
+                        pb.setVisibility(View.GONE);
+                        super.onFailure(respCode, respDesc);
                     }
 
                     ;

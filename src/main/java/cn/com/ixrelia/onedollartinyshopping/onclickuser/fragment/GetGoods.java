@@ -118,10 +118,12 @@ public class GetGoods extends Fragment {
                         // Concatenating with "" makes the check work whatever type getStatus
                         // returns. A null status becomes "null" and takes the warning branch.
                         if ("1".equals(""+ rspEntity.getStatus())){
-                            // An empty or missing list only reveals the empty-state layout. Rows
-                            // already shown are kept.
+                            // An empty or missing list clears the rows and reveals the empty-state
+                            // layout.
                             if (rspEntity.getData() == null || rspEntity.getData().size() <= 0){
                                 getgoods_linear.setVisibility(View.VISIBLE);
+                                mDataList.clear();
+                                mListAdapter.notifyDataSetChanged();
                             }else {
                                 getgoods_linear.setVisibility(View.GONE);
                                 // Replaces rather than appends, since the request carries only the

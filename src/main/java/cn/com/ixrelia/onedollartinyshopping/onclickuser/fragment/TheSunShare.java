@@ -184,9 +184,11 @@ public class TheSunShare extends Fragment {
     class LvSLOnRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
         @Override
         public void onRefresh() {
-            // Skips the request entirely when no uid is stored.
+            // Skips the request entirely when no uid is stored, and stops the spinner.
             if (!sp.getString("uid","").equals("")){
                 LoadMyShareData(LOAD_REFRESH, sp.getString("uid", ""));
+            } else {
+                swipeContainer.setRefreshing(false);
             }
         }
     }

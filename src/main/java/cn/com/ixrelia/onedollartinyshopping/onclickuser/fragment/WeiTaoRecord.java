@@ -81,7 +81,7 @@ public class WeiTaoRecord extends Fragment implements TinyRecordAdapter.goodsAdd
         tinyShopGv.setOnScrollListener(new LvOnScrollListener());
         // The footer counts in the ListView's item count, which the bottom check in
         // LvOnScrollListener relies on. It starts hidden.
-        tinyShopGv.addFooterView(initFooterMoreView());
+        tinyShopGv.addFooterView(initFooterMoreView(), null, false);
         tinyShopGv.setFooterDividersEnabled(false);
         tinyShopGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -157,6 +157,7 @@ public class WeiTaoRecord extends Fragment implements TinyRecordAdapter.goodsAdd
                             // Cleared before the response is parsed, so a refresh that returns an
                             // error or no rows leaves the list empty.
                             mDataList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         resEntity = UserXml.resolveTinyRecordJilu(response);
                         if ("1".equals("" + resEntity.getStatus())) {
@@ -244,6 +245,8 @@ public class WeiTaoRecord extends Fragment implements TinyRecordAdapter.goodsAdd
             if (!sp.getString("uid","").equals("")) {
                 // pageNum is passed, but LoadData replaces it with "1" for a refresh.
                 LoadData(LOAD_REFRESH, "" + pageNum, type, sp.getString("uid", ""));
+            } else {
+                swipeContainer.setRefreshing(false);
             }
         }
     }
