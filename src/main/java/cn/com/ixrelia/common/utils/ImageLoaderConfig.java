@@ -5,8 +5,11 @@ import android.graphics.Bitmap;
 
 import cn.com.ixrelia.onedollartinyshopping.R;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderConfig {
 
@@ -37,6 +41,13 @@ public class ImageLoaderConfig {
 		// internal cache directory.
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context,
 				"CrediblePay/Cache");
+		// The folder keeps at most 50 MB, dropping the files used least recently.
+		DiskCache discCache;
+		try {
+			discCache = new LruDiscCache(cacheDir, new HashCodeFileNameGenerator(), 50 * 1024 * 1024);
+		} catch (IOException e) {
+			discCache = new UnlimitedDiscCache(cacheDir);
+		}
 		// LIFO loads the most recently requested image first, which suits scrolling lists. The
 		// builder keeps only the last defaultDisplayImageOptions value, so the simple options are
 		// replaced.
@@ -49,7 +60,7 @@ public class ImageLoaderConfig {
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheSize(50 * 1024 * 1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.discCache(new UnlimitedDiscCache(cacheDir))
+				.discCache(discCache)
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.defaultDisplayImageOptions(defaultDisplayImageOptions())
 				.build();

@@ -205,7 +205,9 @@ public class ImagePagerActivity extends FragmentActivity {
 
 						Toast.makeText(ImagePagerActivity.this, "保存到相册成功", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
-						getContentResolver().delete(uri, null, null);
+						if (uri != null) {
+							getContentResolver().delete(uri, null, null);
+						}
 						Toast.makeText(ImagePagerActivity.this, "保存到相册失败", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -215,7 +217,9 @@ public class ImagePagerActivity extends FragmentActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
-				getContentResolver().delete(uri, null, null);
+				if (uri != null) {
+					getContentResolver().delete(uri, null, null);
+				}
 				Toast.makeText(ImagePagerActivity.this, "保存到相册失败", Toast.LENGTH_SHORT).show();
 			}
 		});
