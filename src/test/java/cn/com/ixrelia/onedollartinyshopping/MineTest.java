@@ -103,30 +103,31 @@ public class MineTest extends ShopTestBase {
 		assertEquals(app.getUserPic(), api("f", "user_sel", "uid", "1003").getAsJsonObject("data").get("user_img").getAsString());
 	}
 
+	/** scrolls the open picker to 广东省, 深圳市, 福田区 and confirms it */
+	private static void pickFutian(AddLogisticsActivity add) {
+		WheelView province = add.findViewById(R.id.provice), city = add.findViewById(R.id.city), area = add.findViewById(R.id.area);
+		province.setCurrentItem(2);
+		touch(province);
+		city.setCurrentItem(1);
+		touch(city);
+		area.setCurrentItem(1);
+		add.findViewById(R.id.pickcityconfirm).performClick();
+	}
+
 	@Test
 	public void addressIsAddedFromTheWheelsEditedMadeDefaultAndDeleted() throws Exception {
 		loginAs("1003", "20");
 		AddLogisticsActivity add = Robolectric.buildActivity(AddLogisticsActivity.class).setup().get();
 		add.findViewById(R.id.cc_add_address_region_ed).performClick();
-		WheelView province = add.findViewById(R.id.provice), city = add.findViewById(R.id.city), area = add.findViewById(R.id.area);
+		WheelView province = add.findViewById(R.id.provice), city = add.findViewById(R.id.city);
 		province.setCurrentItem(3);
 		touch(province);
 		city.setCurrentItem(1);
 		touch(city);
-		province.setCurrentItem(2);
-		touch(province);
-		city.setCurrentItem(1);
-		touch(city);
-		area.setCurrentItem(1);
-		add.findViewById(R.id.pickcityconfirm).performClick();
+		pickFutian(add);
 		assertEquals("广东省深圳市福田区", text(add, R.id.cc_add_address_region_ed));
 		add.findViewById(R.id.cc_add_address_region_ed).performClick();
-		province.setCurrentItem(2);
-		touch(province);
-		city.setCurrentItem(1);
-		touch(city);
-		area.setCurrentItem(1);
-		add.findViewById(R.id.pickcityconfirm).performClick();
+		pickFutian(add);
 		assertEquals("广东省深圳市福田区", text(add, R.id.cc_add_address_region_ed));
 		add.findViewById(R.id.cc_add_address_region_ed).performClick();
 		add.findViewById(R.id.pickcitycancle).performClick();
