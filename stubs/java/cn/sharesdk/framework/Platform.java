@@ -5,7 +5,6 @@ package cn.sharesdk.framework;
 public class Platform {
 
 	public static final int ACTION_USER_INFOR = 8;
-	public static final int ACTION_USERINFO = ACTION_USER_INFOR;
 
 	private final String name;
 	private final PlatformDb db = new PlatformDb();

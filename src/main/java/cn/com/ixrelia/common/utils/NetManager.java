@@ -1,6 +1,6 @@
 package cn.com.ixrelia.common.utils;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -18,7 +18,7 @@ public class NetManager {
 	 * Shared by every caller. Each send method assigns a new instance, so it holds no per-request
 	 * state.
 	 */
-	private static HttpUtils_2 httpUtils = new HttpUtils_2();
+	private static HttpUtils httpUtils = new HttpUtils();
 
 	/**
 	 * 发送网络请求，post get 也通过它来发送
@@ -34,7 +34,7 @@ public class NetManager {
 	 */
 	public static void send(HttpRequest.HttpMethod method, String url,
 			RequestParams params, RequestCallBack<String> callBack) {
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		httpUtils.send(method, url, params, callBack);
 	}
 
@@ -50,7 +50,7 @@ public class NetManager {
 	 */
 	public static void sendPost(String url, RequestParams params,
 			RequestCallBack<String> callBack) {
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		send(HttpRequest.HttpMethod.POST, url, params, callBack);
 	}
 
@@ -63,7 +63,7 @@ public class NetManager {
 	 */
 	public static void sendGet(String url, RequestParams params,
 			RequestCallBack<String> callBack) {
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		send(HttpRequest.HttpMethod.GET, url, params, callBack);
 	}
 
@@ -72,7 +72,7 @@ public class NetManager {
 	 */
 	public static void send(String url, String jsons,
 			RequestCallBack<String> callBack) throws UnsupportedEncodingException {
-		httpUtils = new HttpUtils_2();
+		httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		// UTF-8 keeps non-ASCII text intact. The exception is thrown only for an unsupported
 		// charset name.
@@ -82,7 +82,7 @@ public class NetManager {
 
 	public static void shutdown() {
 		if (httpUtils == null) {
-			httpUtils = new HttpUtils_2();
+			httpUtils = new HttpUtils();
 		}
 		if (httpUtils != null) {
 			httpUtils.getHttpClient().getConnectionManager().shutdown();

@@ -113,9 +113,9 @@ public class PopularizeShareActivity extends BaseActivity implements
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-        // Only ACTION_USERINFO results go through the handler. Any other action, such as the share
+        // Only ACTION_USER_INFOR results go through the handler. Any other action, such as the share
         // itself, just closes the loading dialog.
-        if (action == Platform.ACTION_USERINFO) {
+        if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = MSG_AUTH_COMPLETE;
             msg.obj = new Object[]{platform.getName(), res};
@@ -127,7 +127,7 @@ public class PopularizeShareActivity extends BaseActivity implements
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        if (action == Platform.ACTION_USERINFO) {
+        if (action == Platform.ACTION_USER_INFOR) {
             handler.sendEmptyMessage(MSG_AUTH_ERROR);
         } else {
             CcAlertUtils.dismissLoadingDialog();
@@ -137,7 +137,7 @@ public class PopularizeShareActivity extends BaseActivity implements
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == Platform.ACTION_USERINFO) {
+        if (action == Platform.ACTION_USER_INFOR) {
             handler.sendEmptyMessage(MSG_AUTH_CANCEL);
         } else {
             CcAlertUtils.dismissLoadingDialog();

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Handler main = new Handler(Looper.getMainLooper());
