@@ -76,7 +76,7 @@ public class ImageLoaderConfig {
 
 		// Each call builds a new options object. RGB_565 uses 2 bytes per pixel instead of 4 and
 		// drops alpha, so a 400x800 bitmap takes 640,000 bytes rather than 1,280,000.
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(
 						R.mipmap.im_chat_img_loading)
 				.showImageForEmptyUri(
@@ -98,7 +98,6 @@ public class ImageLoaderConfig {
 				.resetViewBeforeLoading(true)
 				// 设置图片在下载前是否重置，复位
 				.build();
-		return options;
 	}
 
 	/**
@@ -107,7 +106,7 @@ public class ImageLoaderConfig {
 	 */
 	public static DisplayImageOptions personIconDisplayImageOptions() {
 
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(
 						R.mipmap.pm_sharinghappiness_fashion_head)
 				.showImageForEmptyUri(
@@ -129,7 +128,6 @@ public class ImageLoaderConfig {
 				.resetViewBeforeLoading(true)
 				// 设置图片在下载前是否重置，复位
 				.build();
-		return options;
 	}
 
 	/**

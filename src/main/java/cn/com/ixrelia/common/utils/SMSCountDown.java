@@ -20,7 +20,7 @@ public class SMSCountDown {
 	/**
 	 * 记录当前时间
 	 */
-	public static long satrt = 0;
+	public static long start = 0;
 	/**
 	 * 倒计时的剩余时间（单位：秒）
 	 */
@@ -128,20 +128,20 @@ public class SMSCountDown {
 		} else {
 			// 如果有过往的操作记录
 			long end = System.currentTimeMillis();// 当前时间
-			// Whole seconds since back() or iNull() stamped satrt. For example, time 45 with 20 s
+			// Whole seconds since back() or iNull() stamped start. For example, time 45 with 20 s
 			// passed restarts the countdown at 25.
-			int passtime = (int) ((end - satrt)/ 1000); // 已经锁定时间
+			int passtime = (int) ((end - start)/ 1000); // 已经锁定时间
 			if(passtime<time){
 				//可以补充倒计时
-				SMSCountDown newInsance =new SMSCountDown();
-				newInsance.setRemaintime(time-passtime);
-				newInsance.getTime(mGetCodeBtn);
+				SMSCountDown newInstance =new SMSCountDown();
+				newInstance.setRemaintime(time-passtime);
+				newInstance.getTime(mGetCodeBtn);
 				time = 0;
-				satrt = 0;
+				start = 0;
 			}else{
 				// 倒计时已经结束，按钮保持可用
 				time = 0;
-				satrt = 0;
+				start = 0;
 			}
 		}
 		
@@ -154,12 +154,12 @@ public class SMSCountDown {
 		// With no stored time this starts a full 60-second count. Otherwise it resumes from time
 		// without subtracting elapsed seconds.
 		if (time == 0) {
-			SMSCountDown newInsance = new SMSCountDown();
-			newInsance.getTime(mGetCodeBtn);
+			SMSCountDown newInstance = new SMSCountDown();
+			newInstance.getTime(mGetCodeBtn);
 		} else {
-			SMSCountDown newInsance = new SMSCountDown();
-			newInsance.setRemaintime(time);
-			newInsance.getTime(mGetCodeBtn);
+			SMSCountDown newInstance = new SMSCountDown();
+			newInstance.setRemaintime(time);
+			newInstance.getTime(mGetCodeBtn);
 			time = 0;
 		}
 	}
@@ -178,7 +178,7 @@ public class SMSCountDown {
 		}else{
 			time = Integer.parseInt(getRemainTime(mGetCodeBtn));
 		}
-		satrt = System.currentTimeMillis() ;
+		start = System.currentTimeMillis() ;
 	}
 	/**
 	 * 获取剩余时间
@@ -214,7 +214,7 @@ public class SMSCountDown {
 		} else {
 			time = Integer.parseInt(getRemainTime(mGetCodeBtn));
 		}
-		satrt = System.currentTimeMillis(); // 系统当前的时间
+		start = System.currentTimeMillis(); // 系统当前的时间
 	}
 
 	/**
