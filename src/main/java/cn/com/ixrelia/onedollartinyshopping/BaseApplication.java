@@ -56,7 +56,7 @@ public class BaseApplication extends Application {
 		this.userId = userId;
 	}
 
-	public String getUserId_2() {
+	public String getUid() {
 		return userId;
 	}
 

@@ -59,7 +59,7 @@ public class AccountTest extends ShopTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(app().isLogin());
 		assertEquals("微淘5678", app().getUserName());
-		assertEquals(app().getUserId_2(), CcSharedPreUtils.getInstance(login).getString("user_id_string", ""));
+		assertEquals(app().getUid(), CcSharedPreUtils.getInstance(login).getString("user_id_string", ""));
 	}
 
 	@Test

@@ -257,7 +257,7 @@ public class AddLogisticsActivity extends BaseActivity {
 		mClient.post(
 				mActivity,
 				"api/gdsapi.php?",
-				ProjectGetParams.spliceAddLogistics(mApplication.getUserId_2(),
+				ProjectGetParams.spliceAddLogistics(mApplication.getUid(),
 						address, person, phone, numberStr, addSheng, addShi,
 						addXian, postcode), new XmlHttpResponseHandler(mActivity) {
 
@@ -308,7 +308,7 @@ public class AddLogisticsActivity extends BaseActivity {
 				mActivity,
 				"api/gdsapi.php?",
 				ProjectGetParams.spliceUpdataLogistics(id,
-						mApplication.getUserId_2(), address, person, phone,
+						mApplication.getUid(), address, person, phone,
 						addSheng, addShi, addXian, postcode),
 				new XmlHttpResponseHandler(mActivity) {
 

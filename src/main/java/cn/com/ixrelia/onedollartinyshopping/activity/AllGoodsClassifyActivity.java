@@ -23,7 +23,7 @@ import cn.com.ixrelia.onedollartinyshopping.R;
 import cn.com.ixrelia.onedollartinyshopping.activity.fragment.Tools;
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsAdapter;
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsTypeTagAdapter;
-import cn.com.ixrelia.onedollartinyshopping.entity.ALlGoodsEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.AllGoodsEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.BaseEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsTagEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.GoodsXml;
@@ -44,11 +44,11 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 	public GoodsTypeTagAdapter goodsTypeTagAdapter;
 	private ListView goodsTypeTagLv;
 	public ArrayList<GoodsTagEntity.DataEntity> mGoodsTypeList;		//商品分类集合
-	private ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity> mDataList;		//商品数据集合
+	private ArrayList<AllGoodsEntity.DataEntity.GoodsEntity> mDataList;		//商品数据集合
 	/** 所有商品标签列表-响应实体类 **/
 	GoodsTagEntity goodsTagEntity;
 	/** 所有商品列表-响应实体类 **/
-	ALlGoodsEntity rspEntity;
+	AllGoodsEntity rspEntity;
 	/** 添加商品到购物车-响应实体类 **/
 	private BaseEntity repaddShoppingCartEntity;
 	public  int tagPosition;
@@ -175,7 +175,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 		mGoodsTypeList = new ArrayList<GoodsTagEntity.DataEntity>();
 		goodsTypeTagAdapter = new GoodsTypeTagAdapter(mGoodsTypeList,mActivity);		//两个参数--数据集合  上下文
 		//商品数据列表
-		mDataList = new ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity>();
+		mDataList = new ArrayList<AllGoodsEntity.DataEntity.GoodsEntity>();
 		tagPosition = 0;
         goodsAdapter = new GoodsAdapter(mDataList, mActivity);
 		agGv.setAdapter(goodsAdapter);
@@ -401,7 +401,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 		if(!mApplication.isLogin()){
 			CcAlertUtils.showToast(mActivity,"请先登录");
 		}else {
-			mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUserId_2(), goodsId), new XmlHttpResponseHandler(mActivity) {
+			mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUid(), goodsId), new XmlHttpResponseHandler(mActivity) {
 				@Override
 				public void onStart() {
 					showLoadingView();

@@ -172,7 +172,7 @@ public class GoodsTinyRecordActivity extends BaseActivity
 		mClient.post(
 				mActivity,
 				"api/gdsapi.php?",
-				ProjectGetParams.spliceTinyRecordJilu(mApplication.getUserId_2(), page, type),
+				ProjectGetParams.spliceTinyRecordJilu(mApplication.getUid(), page, type),
 				new XmlHttpResponseHandler(mActivity) {
 
 					@Override

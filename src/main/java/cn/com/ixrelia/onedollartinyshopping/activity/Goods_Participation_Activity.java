@@ -37,7 +37,7 @@ import cn.com.ixrelia.onedollartinyshopping.adapter.MyCordAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.ADInfo;
 import cn.com.ixrelia.onedollartinyshopping.entity.BaseEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationEntity;
-import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticpationEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.UserBalanceEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
@@ -97,8 +97,8 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
 
     private BaseEntity repaddShoppingCartEntity;
     private GoodsParticipationEntity resEntity;
-    private GoodsParticpationEntity resRecordEntity;
-    private ArrayList<GoodsParticpationEntity.DataEntity> mDatalist;
+    private GoodsParticipationRecordEntity resRecordEntity;
+    private ArrayList<GoodsParticipationRecordEntity.DataEntity> mDatalist;
 
     private final int LOAD_REFRESH = 0;
     private final int LOAD_MORE = 1;
@@ -170,7 +170,7 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
     protected void initEvents() {
         // The adapter holds this exact list object. Later loads mutate it in place and call
         // notifyDataSetChanged, so it must not be reassigned.
-        mDatalist = new ArrayList<GoodsParticpationEntity.DataEntity>();
+        mDatalist = new ArrayList<GoodsParticipationRecordEntity.DataEntity>();
         goodsParticipationAdapter = new GoodsParticipationAdapter(mDatalist, mActivity);
         goodsParParticipationLv.setAdapter(goodsParticipationAdapter);
     }
@@ -261,7 +261,7 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
     public void LoadData(final String id) {
         String uid = "";
         if (mApplication.isLogin())
-            uid = mApplication.getUserId_2();
+            uid = mApplication.getUid();
         mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGoodsParticipation(uid, id), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
@@ -506,7 +506,7 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
 
 
     private void getUserBalance() {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetUserBalance(mApplication.getUserId_2()), new XmlHttpResponseHandler(mActivity) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetUserBalance(mApplication.getUid()), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 Goods_Participation_Activity.this.showLoadingView();
@@ -635,7 +635,7 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
             return;
         }
 
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUserId_2(), goodsId), new XmlHttpResponseHandler(mActivity) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUid(), goodsId), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 Goods_Participation_Activity.this.showLoadingView();
@@ -668,7 +668,7 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
             return;
         }
 
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUserId_2(), goodsId), new XmlHttpResponseHandler(mActivity) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUid(), goodsId), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 Goods_Participation_Activity.this.showLoadingView();

@@ -70,7 +70,7 @@ public class LogisticsQueryActivity extends BaseActivity implements LogisticsQue
      * the spinner and dismissing the loading view happen only for LOAD_REFRESH.
      */
     public void LoadData(final int loadType) {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceLogisticsQuery(mApplication.getUserId_2()), new XmlHttpResponseHandler(mActivity) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceLogisticsQuery(mApplication.getUid()), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 if (loadType == LOAD_REFRESH) {

@@ -97,7 +97,7 @@ public class MyShowOrderActivity extends BaseActivity{
     }
 
     public void LoadData() {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceMyOrderList(mApplication.getUserId_2()), new XmlHttpResponseHandler(mActivity) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceMyOrderList(mApplication.getUid()), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 // The full-screen loading view is shown on every call, including retries from the
@@ -142,7 +142,7 @@ public class MyShowOrderActivity extends BaseActivity{
      * picker dialog. A failure status shows the server message.
      */
     public void LoadWiningRecordData() {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceWiningRecord(mApplication.getUserId_2()), new XmlHttpResponseHandler(mActivity) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceWiningRecord(mApplication.getUid()), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 showLoadingView();

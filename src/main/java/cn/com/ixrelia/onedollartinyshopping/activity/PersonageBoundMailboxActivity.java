@@ -56,7 +56,7 @@ public class PersonageBoundMailboxActivity extends BaseActivity {
      * address can be edited.
      */
     private void userBoundMailbox(final String mailbox) {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceBoundMailbox(mApplication.getUserId_2(),mailbox), new XmlHttpResponseHandler(mailbox) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceBoundMailbox(mApplication.getUid(),mailbox), new XmlHttpResponseHandler(mailbox) {
             @Override
             public void onStart() {
                 showLoadingView();

@@ -124,11 +124,11 @@ public class PersonageDatumActivity extends BaseActivity {
     }
 
     /**
-     * Sends the new name for getUserId_2(). On success the screen closes. On failure it stays open
+     * Sends the new name for getUid(). On success the screen closes. On failure it stays open
      * and shows the server message in a warning dialog.
      */
     private void userUpdataName(final String name) {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceUpdataName(mApplication.getUserId_2(),
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceUpdataName(mApplication.getUid(),
                 name), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
@@ -183,7 +183,7 @@ public class PersonageDatumActivity extends BaseActivity {
      * 上传头像，成功后重新读取用户资料中的头像地址
      */
     private void userUpdataImg(File head) {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceUpdataImg(mApplication.getUserId_2(), head),
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceUpdataImg(mApplication.getUid(), head),
                 new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
@@ -200,7 +200,7 @@ public class PersonageDatumActivity extends BaseActivity {
                 BaseEntity rspEntity = UserXml.resolveSignInConsult(response);
                 CcAlertUtils.showToast(PersonageDatumActivity.this, rspEntity.getMsg());
                 if ("1".equals("" + rspEntity.getStatus())) {
-                    mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetUserDatum(mApplication.getUserId_2()),
+                    mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetUserDatum(mApplication.getUid()),
                             new XmlHttpResponseHandler(mActivity) {
                         @Override
                         public void onSuccess(String response) {

@@ -132,7 +132,7 @@ public class PopularizeDownloadActivity extends BaseActivity {
     private void mSignIn() {
         // Signs the user in for today. On status "1" a toast is shown and the balance is fetched.
         // Any other status shows the server message in a warning dialog.
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceSignInConsult(mApplication.getUserId_2()),
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceSignInConsult(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override
                     public void onStart() {
@@ -195,7 +195,7 @@ public class PopularizeDownloadActivity extends BaseActivity {
     private void getUserBalance() {
         // Stores the formatted balance in the "user_money_string" preference and in the
         // application. Both get the same formatMoney result. Nothing on this screen displays it.
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetUserBalance(mApplication.getUserId_2()),
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceGetUserBalance(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override
                     public void onStart() {

@@ -7,7 +7,7 @@ import android.widget.GridView;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsAdapter;
-import cn.com.ixrelia.onedollartinyshopping.entity.ALlGoodsEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.AllGoodsEntity;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class PrefectureActivity extends BaseActivity {
     private GoodsAdapter goodsAdapter;
 
     private GridView goodsClassifyGv;
-    private ArrayList<ALlGoodsEntity> mDataList;
+    private ArrayList<AllGoodsEntity> mDataList;
 
     private SwipeRefreshLayout swipeContainer;
 

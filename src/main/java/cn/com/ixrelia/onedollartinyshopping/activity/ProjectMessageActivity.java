@@ -88,8 +88,8 @@ public class ProjectMessageActivity extends BaseActivity {
      * @param loadType
      */
     public void LoadData(final int loadType) {
-        // The user id from getUserId_2 is the only request parameter.
-        final String orderNo = mApplication.getUserId_2();
+        // The user id from getUserId is the only request parameter.
+        final String orderNo = mApplication.getUid();
         mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceProjectMessage(orderNo),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override

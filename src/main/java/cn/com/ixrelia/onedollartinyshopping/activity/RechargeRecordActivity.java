@@ -9,7 +9,7 @@ import cn.com.ixrelia.common.utils.CcAlertUtils;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
 import cn.com.ixrelia.onedollartinyshopping.adapter.RechagreRecordAdapter;
-import cn.com.ixrelia.onedollartinyshopping.entity.RechargeRecorfEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.RechargeRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
 
@@ -26,9 +26,9 @@ public class RechargeRecordActivity extends BaseActivity {
     private final int LOAD_REFRESH = 0;
     private final int LOAD_MORE = 1;
 
-    private ArrayList<RechargeRecorfEntity.DataEntity> mDataList;
+    private ArrayList<RechargeRecordEntity.DataEntity> mDataList;
     private RechagreRecordAdapter mListAdapter;
-    private RechargeRecorfEntity rspEntity;
+    private RechargeRecordEntity rspEntity;
 
     @Override
     protected int getLayoutId() {
@@ -68,9 +68,9 @@ public class RechargeRecordActivity extends BaseActivity {
      * @param loadType
      */
     public void LoadData(final int loadType) {
-        // The user id from getUserId_2 is sent as the phone parameter of the recharge record
+        // The user id from getUserId is sent as the phone parameter of the recharge record
         // request.
-        String phone = mApplication.getUserId_2();
+        String phone = mApplication.getUid();
         mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceRechargeRecord(phone),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override

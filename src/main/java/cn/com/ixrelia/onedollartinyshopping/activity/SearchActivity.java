@@ -286,7 +286,7 @@ public class SearchActivity extends BaseActivity implements SearchGoodsAdapter.g
         if (!mApplication.isLogin()) {
             CcAlertUtils.showToast(mActivity, "请先登录");
         } else {
-            String phone = mApplication.getUserId_2();
+            String phone = mApplication.getUid();
             mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(phone, goodsId),
                     new XmlHttpResponseHandler(mActivity) {
                         @Override

@@ -79,7 +79,7 @@ public class ShowOrderActivity extends BaseActivity {
 
 	public void LoadData() {
 		mClient.post(mActivity, "api/gdsapi.php?", CcFormatStr.isNull(isMyShow) ? ProjectGetParams.spliceOrderList()
-				: ProjectGetParams.spliceMyOrderList(mApplication.getUserId_2()), new XmlHttpResponseHandler(mActivity) {
+				: ProjectGetParams.spliceMyOrderList(mApplication.getUid()), new XmlHttpResponseHandler(mActivity) {
 			@Override
 			public void onStart() {
 				if (mDataList.isEmpty()) {

@@ -277,7 +277,7 @@ public class ShowOrderSendActivity extends BaseActivity {
 
         // Loading is shown in onStart and hidden in onFinish, so it is hidden on both success and
         // failure.
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceMySendShowOrder(mApplication.getUserId_2(),title,content,goods_id,avater), new XmlHttpResponseHandler(mActivity) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceMySendShowOrder(mApplication.getUid(),title,content,goods_id,avater), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 showLoadingView();

@@ -106,7 +106,7 @@ public class UserConversionActivity extends BaseActivity {
    */
   private void mConversion(String data) {
     mClient.post(mActivity, "api/gdsapi.php?",
-        ProjectGetParams.spliceConversion(mApplication.getUserId_2(), data),
+        ProjectGetParams.spliceConversion(mApplication.getUid(), data),
         new XmlHttpResponseHandler(mActivity) {
 
           @Override public void onStart() {
@@ -140,7 +140,7 @@ public class UserConversionActivity extends BaseActivity {
 
   private void getUserBalance() {
     mClient.post(mActivity, "api/gdsapi.php?",
-        ProjectGetParams.spliceGetUserBalance(mApplication.getUserId_2()),
+        ProjectGetParams.spliceGetUserBalance(mApplication.getUid()),
         new XmlHttpResponseHandler(mActivity) {
           public void onStart() {
             showLoadingView();

@@ -69,7 +69,7 @@ public class UserConvertRecordActivity extends BaseActivity {
 
     public void LoadData() {
         mClient.post(mActivity, "api/gdsapi.php?",
-                ProjectGetParams.spliceConvertRecord(mApplication.getUserId_2()),
+                ProjectGetParams.spliceConvertRecord(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override
                     public void onStart() {

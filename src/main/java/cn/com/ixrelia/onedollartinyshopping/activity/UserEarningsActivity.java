@@ -10,7 +10,7 @@ import cn.com.ixrelia.common.utils.CcAlertUtils;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
 import cn.com.ixrelia.onedollartinyshopping.adapter.EarningRecordAdapter;
-import cn.com.ixrelia.onedollartinyshopping.entity.EarningReordEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.EarningRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
 
@@ -25,8 +25,8 @@ public class UserEarningsActivity extends BaseActivity {
     private FrameLayout frameMain;
     private ListView lvPcAddressBillList;
     private EarningRecordAdapter mAdapter;
-    private List<EarningReordEntity.DataEntity> mDataList;
-    private EarningReordEntity resEntity;
+    private List<EarningRecordEntity.DataEntity> mDataList;
+    private EarningRecordEntity resEntity;
     private SwipeRefreshLayout swipeContainer;
 
     /**
@@ -73,7 +73,7 @@ public class UserEarningsActivity extends BaseActivity {
 
     public void LoadData(final int loadType) {
         mClient.post(mActivity, "api/gdsapi.php?",
-                ProjectGetParams.spliceEarningRecord(mApplication.getUserId_2()),
+                ProjectGetParams.spliceEarningRecord(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override
                     public void onStart() {

@@ -107,7 +107,7 @@ public class UserLogisticsSetActivity extends BaseActivity implements LogisticsA
     }
 
     public void LoadData() {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceLogistics(mApplication.getUserId_2()),
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceLogistics(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
 
                     @Override
@@ -188,7 +188,7 @@ public class UserLogisticsSetActivity extends BaseActivity implements LogisticsA
                     public void onClick(DialogInterface dialog, int which) {
                         String mAddressId = mDataList.get(position).getId();
 
-                        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceDeleteLogistics(mApplication.getUserId_2(),
+                        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceDeleteLogistics(mApplication.getUid(),
                                 mAddressId),
                                 new XmlHttpResponseHandler(mActivity) {
 
@@ -227,7 +227,7 @@ public class UserLogisticsSetActivity extends BaseActivity implements LogisticsA
         builder.create().show();
     }
     private void mUpdataAddress( String id, String type) {
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceSetDefaultAddress(id,mApplication.getUserId_2(), type)
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceSetDefaultAddress(id,mApplication.getUid(), type)
                 ,
                 new XmlHttpResponseHandler(mActivity) {
                     @Override

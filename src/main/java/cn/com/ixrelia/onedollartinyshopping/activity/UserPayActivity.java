@@ -195,7 +195,7 @@ public class UserPayActivity extends BaseActivity {
                 Log.i("tan","goods_idlll:"+goods_id);
             }
         }
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.splicePaySubmit(mApplication.getUserId_2(),money,goods_id,goods_price,goods_times), new XmlHttpResponseHandler(mActivity) {
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.splicePaySubmit(mApplication.getUid(),money,goods_id,goods_price,goods_times), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 showLoadingView();
@@ -305,7 +305,7 @@ public class UserPayActivity extends BaseActivity {
      */
     private void getUserBalance() {
         mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.
-                spliceGetUserBalance(mApplication.getUserId_2()), new XmlHttpResponseHandler(mActivity) {
+                spliceGetUserBalance(mApplication.getUid()), new XmlHttpResponseHandler(mActivity) {
             @Override
             public void onStart() {
                 showLoadingView();

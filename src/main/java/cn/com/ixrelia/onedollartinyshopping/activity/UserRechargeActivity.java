@@ -93,7 +93,7 @@ public class UserRechargeActivity extends BaseActivity {
 
 	/** 下单，成功后调起支付 */
 	private void createOrder(int money) {
-		String uid = mApplication.getUserId_2();
+		String uid = mApplication.getUid();
 		String time = DataChangeLongTime.longTime() + "";
 		String sign;
 		try {
@@ -146,7 +146,7 @@ public class UserRechargeActivity extends BaseActivity {
 
 	/** 刷新余额 */
 	private void queryBalance() {
-		NetManager.sendPost(API_URL, URLUtilts.query_money("user_moneysee", mApplication.getUserId_2()),
+		NetManager.sendPost(API_URL, URLUtilts.query_money("user_moneysee", mApplication.getUid()),
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(String result) {

@@ -21,7 +21,7 @@ import cn.com.ixrelia.common.utils.CcSharedPreUtils;
 import cn.com.ixrelia.common.view.PercentLinearLayout;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.entity.examineUpdatEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.ExamineUpdateEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
 import cn.com.ixrelia.onedollartinyshopping.util.UpdateManager;
@@ -191,7 +191,7 @@ public class UserSetActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 Log.i("devlog", "response:" + response);
-                final examineUpdatEntity rspEntity = UserXml.resolveExamineUpdate(response);
+                final ExamineUpdateEntity rspEntity = UserXml.resolveExamineUpdate(response);
                 if ("1".equals("" + rspEntity.getStatus())) {
 
 
@@ -208,7 +208,7 @@ public class UserSetActivity extends BaseActivity {
         });
     }
 
-    private void isUpdateApp(final examineUpdatEntity entity) {
+    private void isUpdateApp(final ExamineUpdateEntity entity) {
         AlertDialog.Builder builderTemp = new AlertDialog.Builder(this);
         builderTemp.setTitle(entity.getMsg());
         builderTemp.setMessage(entity.getData().getIntroduce());
@@ -234,7 +234,7 @@ public class UserSetActivity extends BaseActivity {
         builderTemp.create().show();
     }
 
-    private void coerceUpdateApp(final examineUpdatEntity entity) {
+    private void coerceUpdateApp(final ExamineUpdateEntity entity) {
         AlertDialog.Builder builderTemp = new AlertDialog.Builder(this);
         builderTemp.setTitle(entity.getMsg());
         builderTemp.setMessage(entity.getData().getIntroduce());

@@ -22,7 +22,7 @@ import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsParticipationAdapter;
 import cn.com.ixrelia.onedollartinyshopping.adapter.MyCordAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.ADInfo;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationEntity;
-import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticpationEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -86,13 +86,13 @@ public class WiningParticularsActivity extends BaseActivity {
      * This is the adapter's backing list. Loads clear and refill this same instance, so
      * notifyDataSetChanged shows the new rows.
      */
-    private ArrayList<GoodsParticpationEntity.DataEntity> mDatalist;
+    private ArrayList<GoodsParticipationRecordEntity.DataEntity> mDatalist;
 
     //商品详情返回数据
     private GoodsParticipationEntity resEntity;
 
     //参与记录返回数据
-    private GoodsParticpationEntity resRecordEntity;
+    private GoodsParticipationRecordEntity resRecordEntity;
 
     private GoodsParticipationAdapter goodsParticipationAdapter;
     private MyCordAdapter myCordAdapter;

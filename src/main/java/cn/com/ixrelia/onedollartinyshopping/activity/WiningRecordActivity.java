@@ -101,7 +101,7 @@ public class WiningRecordActivity extends BaseActivity {
     public void LoadData(final int loadType) {
         // POST with parameters built from the current user id.
         mClient.post(mActivity, "api/gdsapi.php?",
-                ProjectGetParams.spliceWiningRecord(mApplication.getUserId_2()),
+                ProjectGetParams.spliceWiningRecord(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
 
                     @Override

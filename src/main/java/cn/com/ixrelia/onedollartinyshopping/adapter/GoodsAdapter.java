@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.com.ixrelia.common.utils.ImageLoaderConfig;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.entity.ALlGoodsEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.AllGoodsEntity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class GoodsAdapter extends BaseAdapter {
 
-	private ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity> mListData;
+	private ArrayList<AllGoodsEntity.DataEntity.GoodsEntity> mListData;
 	private Context context;
 	private goodsAddShoppingCartInterface goodsAddShoppingCartInterface = null;
 

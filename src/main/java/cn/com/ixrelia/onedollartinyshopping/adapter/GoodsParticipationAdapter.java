@@ -19,7 +19,7 @@ import cn.com.ixrelia.common.view.PercentFrameLayout;
 import cn.com.ixrelia.common.view.PercentLinearLayout;
 import cn.com.ixrelia.common.view.RoundImageView;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticpationEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.onclickuser.OnclickUserMessageActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class GoodsParticipationAdapter extends BaseAdapter {
 
-	private ArrayList<GoodsParticpationEntity.DataEntity> mListData;
+	private ArrayList<GoodsParticipationRecordEntity.DataEntity> mListData;
 	private Context context;
 
 	public GoodsParticipationAdapter(ArrayList mListData, Context context) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.com.ixrelia.common.utils.ImageLoaderConfig;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.entity.ALlGoodsEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.AllGoodsEntity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -28,7 +28,7 @@ import java.util.List;
  * Binds one GoodsEntity per row. Recycled rows reuse the ViewHolder stored in the view's tag.
  */
 public class HomePageGoodsAdapter extends BaseAdapter {
-	private ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity> mListData;
+	private ArrayList<AllGoodsEntity.DataEntity.GoodsEntity> mListData;
 	private Context context;
 
 	/**

@@ -2,21 +2,21 @@ package cn.com.ixrelia.onedollartinyshopping.adapter;
 
 import android.content.Context;
 
-import cn.com.ixrelia.onedollartinyshopping.entity.RechargeRecorfEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.RechargeRecordEntity;
 
 import java.util.List;
 
 /**
  * 充值记录：金额、方式、时间
  */
-public class RechagreRecordAdapter extends SimpleListAdapter<RechargeRecorfEntity.DataEntity> {
+public class RechagreRecordAdapter extends SimpleListAdapter<RechargeRecordEntity.DataEntity> {
 
-	public RechagreRecordAdapter(List<RechargeRecorfEntity.DataEntity> mListData, Context context) {
+	public RechagreRecordAdapter(List<RechargeRecordEntity.DataEntity> mListData, Context context) {
 		super(mListData, context);
 	}
 
 	@Override
-	protected void bindView(ViewHolder holder, RechargeRecorfEntity.DataEntity item, int position) {
+	protected void bindView(ViewHolder holder, RechargeRecordEntity.DataEntity item, int position) {
 		holder.title.setText("充值 " + item.getMoney() + "微淘币");
 		show(holder.desc, item.getType());
 		show(holder.time, item.getTime());

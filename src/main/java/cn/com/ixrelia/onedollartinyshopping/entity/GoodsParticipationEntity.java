@@ -36,7 +36,7 @@ public class GoodsParticipationEntity {
     }
 
     /**
-     * Static nested class, unlike ALlGoodsEntity.DataEntity, so it can be created without an outer
+     * Static nested class, unlike AllGoodsEntity.DataEntity, so it can be created without an outer
      * instance.
      */
     public static class DataEntity {
@@ -57,7 +57,7 @@ public class GoodsParticipationEntity {
 
         private String shenyurenshu;
         /**
-         * Both counts are strings here, not ints as in ALlGoodsEntity, so arithmetic on them needs
+         * Both counts are strings here, not ints as in AllGoodsEntity, so arithmetic on them needs
          * a parse.
          */
         private String zongrenshu;

@@ -60,7 +60,7 @@ public class HomePageGoodsEntity {
         }
 
         /**
-         * Unlike ALlGoodsEntity's GoodsEntity, every field is a String, including id and
+         * Unlike AllGoodsEntity's GoodsEntity, every field is a String, including id and
          * zongrenshu, and the class is static with the default constructor.
          */
         public static class GoodsEntity {

@@ -1,6 +1,6 @@
 package cn.com.ixrelia.onedollartinyshopping.formatxml;
 
-import cn.com.ixrelia.onedollartinyshopping.entity.ALlGoodsEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.AllGoodsEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsTagEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.NewAnnounceEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.ShoppingCartEntity;
@@ -36,10 +36,10 @@ public class GoodsXml {
 	 * @param resXML
 	 * @return
 	 */
-	public static ALlGoodsEntity resolveAllGoods(String resXML) {
-		ALlGoodsEntity allgoods = null;
+	public static AllGoodsEntity resolveAllGoods(String resXML) {
+		AllGoodsEntity allgoods = null;
 		try {
-			allgoods = gson.fromJson(resXML, ALlGoodsEntity.class);
+			allgoods = gson.fromJson(resXML, AllGoodsEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

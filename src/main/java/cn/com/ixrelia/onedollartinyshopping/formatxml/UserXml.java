@@ -6,17 +6,18 @@ import cn.com.ixrelia.onedollartinyshopping.entity.CalculateMethodEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.CommonProblemEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.ConversionEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.ConvertRecordEntity;
-import cn.com.ixrelia.onedollartinyshopping.entity.EarningReordEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.EarningRecordEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.ExamineUpdateEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.FeedbackConsultEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.GetSMS;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationEntity;
-import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticpationEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.HotSearchEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.LogisticsQueryEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.LogisticsSetEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.PayEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.ProjectMessageEntity;
-import cn.com.ixrelia.onedollartinyshopping.entity.RechargeRecorfEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.RechargeRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.SearchEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.TinyRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.UserBalanceEntity;
@@ -24,7 +25,6 @@ import cn.com.ixrelia.onedollartinyshopping.entity.UserDatumEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.UserLoginEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.UserRegisterEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.WiningRecordEntity;
-import cn.com.ixrelia.onedollartinyshopping.entity.examineUpdatEntity;
 import cn.com.ixrelia.onedollartinyshopping.onclickuser.bean.UserMessage;
 
 import com.google.gson.Gson;
@@ -45,301 +45,301 @@ public class UserXml {
 	 * 检测未登录用户
 	 */
 	public static UserLoginEntity resolveCheckUnLoginUser(String resXML) {
-		UserLoginEntity Users = null;
+		UserLoginEntity entity = null;
 		try {
 			// Gson returns null for a null or empty string and throws on malformed JSON, so both
 			// cases end with null returned. Fields missing from the JSON keep the values the class
 			// gives them, and unknown JSON fields are ignored.
-			Users = gson.fromJson(resXML, UserLoginEntity.class);
+			entity = gson.fromJson(resXML, UserLoginEntity.class);
 		} catch (Exception e) {
 			// The exception is only printed, so the caller cannot tell a parse failure from an
 			// empty response.
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	/**
 	 * 获取用户信息
 	 */
 	public static UserDatumEntity resolveGetUserDatum(String resXML) {
-		UserDatumEntity Users = null;
+		UserDatumEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, UserDatumEntity.class);
+			entity = gson.fromJson(resXML, UserDatumEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static TinyRecordEntity.DataEntity resolveGetUserMessage(String resXML) {
-		TinyRecordEntity.DataEntity Users = null;
+		TinyRecordEntity.DataEntity entity = null;
 		try {
 			// This parses straight into the nested DataEntity, so the response must be that inner
 			// object. The full TinyRecordEntity wrapper is read by resolveTinyRecordJilu.
-			Users = gson.fromJson(resXML, TinyRecordEntity.DataEntity.class);
+			entity = gson.fromJson(resXML, TinyRecordEntity.DataEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static GetSMS resolveGetSMS(String resXML) {
-		GetSMS Users = null;
+		GetSMS entity = null;
 		try {
-			Users = gson.fromJson(resXML, GetSMS.class);
+			entity = gson.fromJson(resXML, GetSMS.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
-	public static RechargeRecorfEntity resolveRechargeRecord(String resXML) {
-		RechargeRecorfEntity Users = null;
+	public static RechargeRecordEntity resolveRechargeRecord(String resXML) {
+		RechargeRecordEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, RechargeRecorfEntity.class);
+			entity = gson.fromJson(resXML, RechargeRecordEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static WiningRecordEntity resolveWiningRecord(String resXML) {
-		WiningRecordEntity Users = null;
+		WiningRecordEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, WiningRecordEntity.class);
+			entity = gson.fromJson(resXML, WiningRecordEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static FeedbackConsultEntity resolveFeedbackConsult(String resXML) {
-		FeedbackConsultEntity Users = null;
+		FeedbackConsultEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, FeedbackConsultEntity.class);
+			entity = gson.fromJson(resXML, FeedbackConsultEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static CommonProblemEntity resolveCommonProblemConsult(String resXML) {
-		CommonProblemEntity Users = null;
+		CommonProblemEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, CommonProblemEntity.class);
+			entity = gson.fromJson(resXML, CommonProblemEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static BaseEntity resolveSignInConsult(String resXML) {
-		BaseEntity Users = null;
+		BaseEntity entity = null;
 		try {
 			// Only the fields declared on BaseEntity are filled. Any other data in the response is
 			// dropped.
-			Users = gson.fromJson(resXML, BaseEntity.class);
+			entity = gson.fromJson(resXML, BaseEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static PayEntity resolvePay(String resXML) {
-		PayEntity Users = null;
+		PayEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, PayEntity.class);
+			entity = gson.fromJson(resXML, PayEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static LogisticsSetEntity resolveLogistics(String resXML) {
-		LogisticsSetEntity Users = null;
+		LogisticsSetEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, LogisticsSetEntity.class);
+			entity = gson.fromJson(resXML, LogisticsSetEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static HotSearchEntity resolveHotSearchGoodsConsult(String resXML) {
-		HotSearchEntity Users = null;
+		HotSearchEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, HotSearchEntity.class);
+			entity = gson.fromJson(resXML, HotSearchEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static SearchEntity resolveSearchGoodsConsult(String resXML) {
-		SearchEntity Users = null;
+		SearchEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, SearchEntity.class);
+			entity = gson.fromJson(resXML, SearchEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	/**
 	 * 用户注册
 	 */
 	public static UserRegisterEntity resolveUserRegister(String resXML) {
-		UserRegisterEntity Users = null;
+		UserRegisterEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, UserRegisterEntity.class);
+			entity = gson.fromJson(resXML, UserRegisterEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static UserMessage getUserMessage(String resXML) {
-		UserMessage Users = null;
+		UserMessage entity = null;
 		try {
-			Users = gson.fromJson(resXML, UserMessage.class);
+			entity = gson.fromJson(resXML, UserMessage.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static TinyRecordEntity resolveTinyRecordJilu(String resXML) {
-		TinyRecordEntity Users = null;
+		TinyRecordEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, TinyRecordEntity.class);
+			entity = gson.fromJson(resXML, TinyRecordEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static LogisticsQueryEntity resolveLogisticsQuery(String resXML) {
-		LogisticsQueryEntity Users = null;
+		LogisticsQueryEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, LogisticsQueryEntity.class);
+			entity = gson.fromJson(resXML, LogisticsQueryEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static CalculateMethodEntity resolveCalculateMethod(String resXML) {
-		CalculateMethodEntity Users = null;
+		CalculateMethodEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, CalculateMethodEntity.class);
+			entity = gson.fromJson(resXML, CalculateMethodEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	/**
 	 * 获取用户余额
 	 */
 	public static UserBalanceEntity resolveGetUserBalance(String resXML) {
-		UserBalanceEntity Users = null;
+		UserBalanceEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, UserBalanceEntity.class);
+			entity = gson.fromJson(resXML, UserBalanceEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	/**
 	 * 福分兑换余额
 	 */
 	public static ConversionEntity resolveConversion(String resXML) {
-		ConversionEntity Users = null;
+		ConversionEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, ConversionEntity.class);
+			entity = gson.fromJson(resXML, ConversionEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	/**
 	 * 福分兑换记录
 	 */
 	public static ConvertRecordEntity resolveConvertRecord(String resXML) {
-		ConvertRecordEntity Users = null;
+		ConvertRecordEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, ConvertRecordEntity.class);
+			entity = gson.fromJson(resXML, ConvertRecordEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
-	public static EarningReordEntity resolveEarningRecord(String resXML) {
-		EarningReordEntity Users = null;
+	public static EarningRecordEntity resolveEarningRecord(String resXML) {
+		EarningRecordEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, EarningReordEntity.class);
+			entity = gson.fromJson(resXML, EarningRecordEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static GoodsParticipationEntity resolveGoodsParticipation(String resXML) {
-		GoodsParticipationEntity Users = null;
+		GoodsParticipationEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, GoodsParticipationEntity.class);
+			entity = gson.fromJson(resXML, GoodsParticipationEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	/**
-	 * GoodsParticpationEntity and GoodsParticipationEntity are separate classes. Swapping one for
+	 * GoodsParticipationRecordEntity and GoodsParticipationEntity are separate classes. Swapping one for
 	 * the other here changes which fields get filled.
 	 */
-	public static GoodsParticpationEntity resolveParticipationRecord(String resXML) {
-		GoodsParticpationEntity Users = null;
+	public static GoodsParticipationRecordEntity resolveParticipationRecord(String resXML) {
+		GoodsParticipationRecordEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, GoodsParticpationEntity.class);
+			entity = gson.fromJson(resXML, GoodsParticipationRecordEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static ProjectMessageEntity resolveProjectMessage(String resXML) {
-		ProjectMessageEntity Users = null;
+		ProjectMessageEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, ProjectMessageEntity.class);
+			entity = gson.fromJson(resXML, ProjectMessageEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
 	public static BeforeAnnounceEntity resolveBeforeAnnounce(String resXML) {
-		BeforeAnnounceEntity Users = null;
+		BeforeAnnounceEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, BeforeAnnounceEntity.class);
+			entity = gson.fromJson(resXML, BeforeAnnounceEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 
-	public static examineUpdatEntity resolveExamineUpdate(String resXML) {
-		examineUpdatEntity Users = null;
+	public static ExamineUpdateEntity resolveExamineUpdate(String resXML) {
+		ExamineUpdateEntity entity = null;
 		try {
-			Users = gson.fromJson(resXML, examineUpdatEntity.class);
+			entity = gson.fromJson(resXML, ExamineUpdateEntity.class);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Users;
+		return entity;
 	}
 }

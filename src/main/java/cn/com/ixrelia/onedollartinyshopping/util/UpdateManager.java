@@ -10,7 +10,7 @@ import cn.com.ixrelia.common.http.AsyncHttpClient;
 import cn.com.ixrelia.common.http.XmlHttpResponseHandler;
 import cn.com.ixrelia.common.utils.CcAlertUtils;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.entity.examineUpdatEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.ExamineUpdateEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
 
@@ -36,7 +36,7 @@ public class UpdateManager {
 				new XmlHttpResponseHandler(mContext) {
 					@Override
 					public void onSuccess(String response) {
-						examineUpdatEntity rspEntity = UserXml.resolveExamineUpdate(response);
+						ExamineUpdateEntity rspEntity = UserXml.resolveExamineUpdate(response);
 						String isUpdate = rspEntity.getData() == null ? null : rspEntity.getData().getIs_update();
 						if ("1".equals("" + rspEntity.getStatus()) && ("1".equals(isUpdate) || "2".equals(isUpdate))) {
 							showUpdateDialog(rspEntity, "2".equals(isUpdate));
@@ -48,7 +48,7 @@ public class UpdateManager {
 	}
 
 	/** 必须升级时不能取消 */
-	private void showUpdateDialog(final examineUpdatEntity entity, boolean coerce) {
+	private void showUpdateDialog(final ExamineUpdateEntity entity, boolean coerce) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(entity.getMsg());
 		builder.setMessage(entity.getData().getIntroduce());

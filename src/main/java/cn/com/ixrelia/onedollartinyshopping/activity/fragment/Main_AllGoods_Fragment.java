@@ -32,7 +32,7 @@ import cn.com.ixrelia.onedollartinyshopping.activity.Goods_Participation_Activit
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsAdapter;
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsAdapter.goodsAddShoppingCartInterface;
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsTypeTagAdapter;
-import cn.com.ixrelia.onedollartinyshopping.entity.ALlGoodsEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.AllGoodsEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.BaseEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsTagEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.GoodsXml;
@@ -58,7 +58,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 	public GoodsTypeTagAdapter goodsTypeTagAdapter;
 	private GoodsAdapter goodsAdapter;
 	/** 全部商品分页列表数据 */
-	private ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity> mDataList;
+	private ArrayList<AllGoodsEntity.DataEntity.GoodsEntity> mDataList;
 	/** 商品分类 */
 	public ArrayList<GoodsTagEntity.DataEntity> mGoodsTypeList;
 	public int tagPosition;
@@ -74,7 +74,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 	// 商品标签
 	GoodsTagEntity goodsTagEntity;
 	// 全部商品
-	ALlGoodsEntity rspEntity;
+	AllGoodsEntity rspEntity;
 	private BaseEntity repaddShoppingCartEntity;
 
 	/**
@@ -219,7 +219,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 		mGoodsTypeList = new ArrayList<GoodsTagEntity.DataEntity>();
 		goodsTypeTagAdapter = new GoodsTypeTagAdapter(mGoodsTypeList, mActivity);
 		// 分页列表
-		mDataList = new ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity>();
+		mDataList = new ArrayList<AllGoodsEntity.DataEntity.GoodsEntity>();
 		// mGoodsTypeList is still empty here, so goodsTagChande only stores the position and
 		// scrolls, and loads nothing.
 		tagPosition = 0;
@@ -504,7 +504,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 		} else {
 			mClient.post(mActivity, "api/gdsapi.php?",
 					ProjectGetParams.spliceAddShopping(
-							mApplication.getUserId_2(), goodsId),
+							mApplication.getUid(), goodsId),
 					new XmlHttpResponseHandler(mActivity) {
 						@Override
 						public void onStart() {

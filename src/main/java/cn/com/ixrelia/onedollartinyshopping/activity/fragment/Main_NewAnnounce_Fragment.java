@@ -379,7 +379,7 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
         } else {
             // Reached only when logged in. Status "1" shows the server message as a toast;
             // anything else shows it in a warning dialog.
-            mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUserId_2(), goodsId), new XmlHttpResponseHandler(mActivity) {
+            mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUid(), goodsId), new XmlHttpResponseHandler(mActivity) {
                 @Override
                 public void onStart() {
                     showLoadingView();

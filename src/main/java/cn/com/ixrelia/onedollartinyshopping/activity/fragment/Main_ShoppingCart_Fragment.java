@@ -96,7 +96,7 @@ public class Main_ShoppingCart_Fragment extends BaseFragment implements View.OnC
             mPromptLl.setOnClickListener(this);
             return;
         }
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceShoppingCart(mApplication.getUserId_2()),
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceShoppingCart(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override
                     public void onStart() {
@@ -177,7 +177,7 @@ public class Main_ShoppingCart_Fragment extends BaseFragment implements View.OnC
     @Override
     public void onRemoved(final int position, int number) {
         final ShoppingCartEntity.DataEntity entity = mDataList.get(position);
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceDeleteShoppingCartGoods(mApplication.getUserId_2(), entity.getId()),
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceDeleteShoppingCartGoods(mApplication.getUid(), entity.getId()),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override
                     public void onSuccess(String response) {

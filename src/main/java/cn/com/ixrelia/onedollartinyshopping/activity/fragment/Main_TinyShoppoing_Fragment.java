@@ -36,7 +36,7 @@ import cn.com.ixrelia.onedollartinyshopping.activity.ShowOrderActivity;
 import cn.com.ixrelia.onedollartinyshopping.activity.WebviewActivity;
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.ADInfo;
-import cn.com.ixrelia.onedollartinyshopping.entity.ALlGoodsEntity;
+import cn.com.ixrelia.onedollartinyshopping.entity.AllGoodsEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.BaseEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.TinyShoppingEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.GoodsXml;
@@ -102,8 +102,8 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
     private List<ADInfo> infos = new ArrayList<>();
     private LinearLayout mLoadingLl;              //正在加载
     private LinearLayout mPromptLl;
-    ALlGoodsEntity rspGoodsEntity;
-    private ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity> mDataList;
+    AllGoodsEntity rspGoodsEntity;
+    private ArrayList<AllGoodsEntity.DataEntity.GoodsEntity> mDataList;
     private GoodsAdapter goodsAdapter;
     private BaseEntity repaddShoppingCartEntity;
     private MyCount1 mc1;
@@ -638,7 +638,7 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
                             // return an ArrayList at run time. The request always asks for page
                             // "1".
                             mDataList.clear();
-                            mDataList.addAll((ArrayList<ALlGoodsEntity.DataEntity.GoodsEntity>)
+                            mDataList.addAll((ArrayList<AllGoodsEntity.DataEntity.GoodsEntity>)
                                     rspGoodsEntity.getData().getGoods());
                             goodsAdapter.notifyDataSetChanged();
                         } else {
@@ -669,7 +669,7 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
             CcAlertUtils.showToast(mActivity, "请先登录");
         } else {
             mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams
-                            .spliceAddShopping(mApplication.getUserId_2(), goodsId),
+                            .spliceAddShopping(mApplication.getUid(), goodsId),
                     new XmlHttpResponseHandler(mActivity) {
                         @Override
                         public void onStart() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 充值记录 pay_list
  */
-public class RechargeRecorfEntity extends BaseEntity {
+public class RechargeRecordEntity extends BaseEntity {
 	private List<DataEntity> data;
 
 	public void setData(List<DataEntity> data) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 我的收益 welf
  */
-public class EarningReordEntity extends BaseEntity {
+public class EarningRecordEntity extends BaseEntity {
 	private List<DataEntity> data;
 
 	public void setData(List<DataEntity> data) {

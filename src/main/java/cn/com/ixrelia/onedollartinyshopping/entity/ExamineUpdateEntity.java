@@ -3,7 +3,7 @@ package cn.com.ixrelia.onedollartinyshopping.entity;
 /**
  * Holds one DataEntity plus status and message; data stays null until setData is called.
  */
-public class examineUpdatEntity {
+public class ExamineUpdateEntity {
 
     private DataEntity data;
     private int status;

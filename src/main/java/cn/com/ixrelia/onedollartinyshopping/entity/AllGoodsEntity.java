@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Holds a status code, a message and one data block; unset fields stay null, and status reads 0.
  */
-public class ALlGoodsEntity {
+public class AllGoodsEntity {
 
     private String msg;
     private DataEntity data;
@@ -37,7 +37,7 @@ public class ALlGoodsEntity {
 
     /**
      * Non-static inner class, so an instance can only be created through an existing
-     * ALlGoodsEntity.
+     * AllGoodsEntity.
      */
     public class DataEntity {
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 参与记录 goods_buylog
  */
-public class GoodsParticpationEntity extends BaseEntity {
+public class GoodsParticipationRecordEntity extends BaseEntity {
 	private List<DataEntity> data;
 
 	public void setData(List<DataEntity> data) {
