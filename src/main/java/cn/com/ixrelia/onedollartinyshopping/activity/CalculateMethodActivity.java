@@ -9,7 +9,7 @@ import cn.com.ixrelia.common.http.XmlHttpResponseHandler;
 import cn.com.ixrelia.common.utils.CcAlertUtils;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.adapter.CaculateMethodAdapter;
+import cn.com.ixrelia.onedollartinyshopping.adapter.CalculateMethodAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.CalculateMethodEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
@@ -30,7 +30,7 @@ public class CalculateMethodActivity extends BaseActivity {
     private SwipeRefreshLayout swipeContainer;
     /** 数据列表控件 */
     private ListView lvPcAddressBillList;
-    private CaculateMethodAdapter mAdapter;
+    private CalculateMethodAdapter mAdapter;
     private List<CalculateMethodEntity.DataEntity> mDataList;
     private CalculateMethodEntity resEntity;
     @Override
@@ -49,7 +49,7 @@ public class CalculateMethodActivity extends BaseActivity {
     protected void initEvents() {
         // The adapter keeps this list instance, so a refresh must change its contents in place.
         mDataList=new ArrayList<>();
-        mAdapter=new CaculateMethodAdapter(mDataList,mActivity);
+        mAdapter=new CalculateMethodAdapter(mDataList,mActivity);
         lvPcAddressBillList.setAdapter(mAdapter);
     }
 

@@ -33,7 +33,7 @@ import cn.com.ixrelia.onedollartinyshopping.BaseApplication;
 import cn.com.ixrelia.onedollartinyshopping.R;
 import cn.com.ixrelia.onedollartinyshopping.activity.fragment.Tools;
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsParticipationAdapter;
-import cn.com.ixrelia.onedollartinyshopping.adapter.MyCordAdapter;
+import cn.com.ixrelia.onedollartinyshopping.adapter.MyCodeAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.ADInfo;
 import cn.com.ixrelia.onedollartinyshopping.entity.BaseEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationEntity;
@@ -90,8 +90,8 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
     View mLvFooterMoreV = null;
 
     private GoodsParticipationAdapter goodsParticipationAdapter;
-    private GridView mMyCordGv;
-    private MyCordAdapter myCordAdapter;
+    private GridView mMyCodeGv;
+    private MyCodeAdapter myCodeAdapter;
     private String goodsId;
 
 
@@ -384,8 +384,8 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
                                 goodsParParticipationTypeTv.setText(sp);
                             } else if (codeList.size() > 1) {
                                 goodsParParticipationTypeTv.setText("您的幸运号码是：");
-                                myCordAdapter = new MyCordAdapter(codeList, mActivity);
-                                goodsParParticipationMyCordGv.setAdapter(myCordAdapter);
+                                myCodeAdapter = new MyCodeAdapter(codeList, mActivity);
+                                goodsParParticipationMyCordGv.setAdapter(myCodeAdapter);
                             }
                         }
                     } else {

@@ -9,7 +9,7 @@ import cn.com.ixrelia.common.http.XmlHttpResponseHandler;
 import cn.com.ixrelia.common.utils.CcAlertUtils;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.adapter.LogisticsQuentyAdapter;
+import cn.com.ixrelia.onedollartinyshopping.adapter.LogisticsQueryAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.LogisticsQueryEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
@@ -21,14 +21,14 @@ import java.util.List;
  * Lists logistics records for the current user. A pull-to-refresh reloads the whole list, and no
  * request ever appends to it.
  */
-public class LogisticsQueryActivity extends BaseActivity implements LogisticsQuentyAdapter.logisticsQueryInterface{
+public class LogisticsQueryActivity extends BaseActivity implements LogisticsQueryAdapter.logisticsQueryInterface{
     private final int LOAD_REFRESH = 0;
     private final int LOAD_MORE = 1;
 
     private FrameLayout frameMain;
     private SwipeRefreshLayout swipeContainer;
     private ListView lvPcAddressBillList;
-    private LogisticsQuentyAdapter mAdapter;
+    private LogisticsQueryAdapter mAdapter;
     private List<LogisticsQueryEntity.DataEntity> mDataList;
     private LogisticsQueryEntity resEntity;
 
@@ -48,7 +48,7 @@ public class LogisticsQueryActivity extends BaseActivity implements LogisticsQue
     @Override
     protected void initEvents() {
         mDataList = new ArrayList<>();
-        mAdapter = new LogisticsQuentyAdapter(mDataList, mActivity);
+        mAdapter = new LogisticsQueryAdapter(mDataList, mActivity);
         mAdapter.setlogisticsQueryInterface(this);
         lvPcAddressBillList.setAdapter(mAdapter);
     }

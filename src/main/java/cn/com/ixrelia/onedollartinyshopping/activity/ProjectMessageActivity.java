@@ -11,7 +11,7 @@ import cn.com.ixrelia.common.http.XmlHttpResponseHandler;
 import cn.com.ixrelia.common.utils.CcAlertUtils;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.adapter.ProjectMessgaeAdapter;
+import cn.com.ixrelia.onedollartinyshopping.adapter.ProjectMessageAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.ProjectMessageEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
@@ -31,7 +31,7 @@ public class ProjectMessageActivity extends BaseActivity {
     private final int LOAD_MORE = 1;
 
     private ArrayList<ProjectMessageEntity.DataEntity> mDataList;
-    private ProjectMessgaeAdapter showOrderAdapter;
+    private ProjectMessageAdapter showOrderAdapter;
     private ProjectMessageEntity resEntity;
 
     @Override
@@ -56,7 +56,7 @@ public class ProjectMessageActivity extends BaseActivity {
         // The adapter wraps this same list object, so later loads must clear and refill it in
         // place rather than assign a new list.
         mDataList = new ArrayList<ProjectMessageEntity.DataEntity>();
-        showOrderAdapter = new ProjectMessgaeAdapter(mDataList, mActivity);
+        showOrderAdapter = new ProjectMessageAdapter(mDataList, mActivity);
         lvPcAddressBillList.setAdapter(showOrderAdapter);
         lvPcAddressBillList.setOnItemClickListener(onClickListener);
         swipeContainer.setOnRefreshListener(new LvSLOnRefreshListener());

@@ -8,7 +8,7 @@ import cn.com.ixrelia.common.http.XmlHttpResponseHandler;
 import cn.com.ixrelia.common.utils.CcAlertUtils;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
-import cn.com.ixrelia.onedollartinyshopping.adapter.RechagreRecordAdapter;
+import cn.com.ixrelia.onedollartinyshopping.adapter.RechargeRecordAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.RechargeRecordEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.ProjectGetParams;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.UserXml;
@@ -27,7 +27,7 @@ public class RechargeRecordActivity extends BaseActivity {
     private final int LOAD_MORE = 1;
 
     private ArrayList<RechargeRecordEntity.DataEntity> mDataList;
-    private RechagreRecordAdapter mListAdapter;
+    private RechargeRecordAdapter mListAdapter;
     private RechargeRecordEntity rspEntity;
 
     @Override
@@ -52,7 +52,7 @@ public class RechargeRecordActivity extends BaseActivity {
         mHeaderTv.setText(R.string.cc_recharge_record_text);
         mDataList = new ArrayList<>();
         // The adapter shares mDataList, so the list is only ever cleared and refilled in place.
-        mListAdapter = new RechagreRecordAdapter(mDataList, mActivity);
+        mListAdapter = new RechargeRecordAdapter(mDataList, mActivity);
         lvRechargeRecordList.setAdapter(mListAdapter);
         swipeContainer.setOnRefreshListener(new LvSLOnRefreshListener());
         LoadData(LOAD_REFRESH);

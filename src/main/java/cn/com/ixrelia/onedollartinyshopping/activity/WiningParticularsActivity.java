@@ -19,7 +19,7 @@ import cn.com.ixrelia.common.view.slidar.ViewFactory;
 import cn.com.ixrelia.onedollartinyshopping.BaseActivity;
 import cn.com.ixrelia.onedollartinyshopping.R;
 import cn.com.ixrelia.onedollartinyshopping.adapter.GoodsParticipationAdapter;
-import cn.com.ixrelia.onedollartinyshopping.adapter.MyCordAdapter;
+import cn.com.ixrelia.onedollartinyshopping.adapter.MyCodeAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.ADInfo;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.GoodsParticipationRecordEntity;
@@ -68,7 +68,7 @@ public class WiningParticularsActivity extends BaseActivity {
     private ListViewForScrollView goodsParParticipationLv;
     private TextView goodsParProgressDescribeTv;
     private Button goodsParNewJoinBt;
-    private GridView mMyCordGv;
+    private GridView mMyCodeGv;
     //已开奖
     private PercentLinearLayout goodsParProgressYikaijaingLl;
     //未开奖
@@ -95,7 +95,7 @@ public class WiningParticularsActivity extends BaseActivity {
     private GoodsParticipationRecordEntity resRecordEntity;
 
     private GoodsParticipationAdapter goodsParticipationAdapter;
-    private MyCordAdapter myCordAdapter;
+    private MyCodeAdapter myCodeAdapter;
 
 
     @Override
@@ -138,7 +138,7 @@ public class WiningParticularsActivity extends BaseActivity {
         //再次参与
         goodsParNewJoinBt = (Button) findViewById(R.id.goods_par_new_join_bt);
         //我的号码
-        mMyCordGv = (GridView) findViewById(R.id.goods_par_participation_my_cord_gv);
+        mMyCodeGv = (GridView) findViewById(R.id.goods_par_participation_my_cord_gv);
 
         //已开奖
         goodsParProgressYikaijaingLl = (PercentLinearLayout) findViewById(R.id.goods_par_progress_yikaijaing_ll);
@@ -298,11 +298,11 @@ public class WiningParticularsActivity extends BaseActivity {
                                 //我的号码
                                 goodsParParticipationTypeTv.setText("您的幸运号码是：");
 
-                                mMyCordGv.setVisibility(View.VISIBLE);
+                                mMyCodeGv.setVisibility(View.VISIBLE);
                                 // The cast needs getMy_code() to return an actual ArrayList; any
                                 // other List type throws ClassCastException.
-                                myCordAdapter = new MyCordAdapter((ArrayList<String>) resEntity.getData().getMy_code(), mActivity);
-                                mMyCordGv.setAdapter( myCordAdapter);
+                                myCodeAdapter = new MyCodeAdapter((ArrayList<String>) resEntity.getData().getMy_code(), mActivity);
+                                mMyCodeGv.setAdapter( myCodeAdapter);
                             }
 
                         } else {

@@ -78,7 +78,6 @@ public class BeforeAnnounceAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// No load starts for an empty URL, so a recycled row keeps the avatar it last showed.
 		if (!TextUtils.isEmpty(mListData.get(position).getImg())) {
 			ImageLoader.getInstance().displayImage(mListData.get(position).getImg(), holder.mineuserhandiv, ImageLoaderConfig.defaultDisplayImageOptions(),
 					new AnimateFirstDisplayListener());
@@ -93,10 +92,9 @@ public class BeforeAnnounceAdapter extends BaseAdapter {
 		// CharSequence, not a resource id.
 		holder.newneitemgoodlucknumtv.setText(mListData.get(position).getQ_user_code() + "");
 		SpannableString sp = new SpannableString(mListData.get(position).getBuy_times() + "人次");
-		TextAppearanceSpan taSpan = new TextAppearanceSpan(context, R.style.style2);
 		// The suffix "人次" is two characters, so the style covers only the count. For 37 the text
 		// is "37人次" and indices 0..2 are styled.
-		sp.setSpan(taSpan, 0, sp.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new TextAppearanceSpan(context, R.style.style2), 0, sp.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.newneitemparticipationcounttv.setText(sp);
 		return convertView;
 	}

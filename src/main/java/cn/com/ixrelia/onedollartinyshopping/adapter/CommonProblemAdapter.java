@@ -42,7 +42,6 @@ public class CommonProblemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int tag = position;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.adapter_common_problem_item, null);
 			holder = new ViewHolder();
@@ -65,7 +64,7 @@ public class CommonProblemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Toggles only while the shown title still equals the title at the bound position.
-				if (itemHolder.cccommonproblenproblentv.getText().toString().equals(mListData.get(tag).getTitle())) {
+				if (itemHolder.cccommonproblenproblentv.getText().toString().equals(mListData.get(position).getTitle())) {
 					itemHolder.cccommonproblenanswertv.setVisibility(itemHolder.cccommonproblenanswertv.getVisibility() == View.GONE ? View.VISIBLE
 							: View.GONE);
 				}

@@ -102,17 +102,16 @@ public class GoodsAdapter extends BaseAdapter {
 		// "剩余 " is three characters, so a span from index 2 covers the trailing space and the
 		// count. "剩余 40" styles indices 2..5.
 		SpannableString sp = new SpannableString("剩余 " + mListData.get(position).getShenyurenshu());
-		TextAppearanceSpan taSpan = new TextAppearanceSpan(context, R.style.style1);
-		sp.setSpan(taSpan, 2, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new TextAppearanceSpan(context, R.style.style1), 2, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.goodsitemcounttv.setText(sp);
 		// Percent sold = (total - remaining) / total * 100, computed in double. A total of 200
-		// with 50 remaining gives 75. A zero total does not throw: 0/0 is NaN, which intValue
-		// turns into 0.
+		// with 50 remaining gives 75. A zero total does not throw: 0/0 is NaN, which the int
+		// cast turns into 0.
 		double pro = ((Double.valueOf(mListData.get(position).getZongrenshu()) - Double.valueOf(mListData.get(position).getShenyurenshu())) / Double.valueOf(mListData
 				.get(position).getZongrenshu()))
 				* 100;
-		// intValue truncates, so 66.7 is shown as 66.
-		holder.goodsitempaogresspb.setProgress(new Double(pro).intValue());
+		// The int cast truncates, so 66.7 is shown as 66.
+		holder.goodsitempaogresspb.setProgress((int) pro);
 
 		holder.goodsitemshoppingcartiv.setOnClickListener(new View.OnClickListener() {
 

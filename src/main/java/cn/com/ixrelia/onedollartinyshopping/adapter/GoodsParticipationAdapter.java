@@ -84,15 +84,13 @@ public class GoodsParticipationAdapter extends BaseAdapter {
 		// Only the user name is styled: the span runs from 0 to the name's length. For "abc (…)"
 		// indices 0..3 are styled.
 		SpannableString sp = new SpannableString(mListData.get(position).getUsername() + " (" + mListData.get(position).getIp() + ")");
-		TextAppearanceSpan taSpan = new TextAppearanceSpan(context, R.style.style1);
-		sp.setSpan(taSpan, 0, mListData.get(position).getUsername().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, mListData.get(position).getUsername().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.goodsparticipationitemnametv.setText(sp);
 		Log.e("用户id：",mListData.get(position).getUid()+".....");
 		// "参与了" is three characters, so the span starts at 3 and runs for the length of the count
 		// string. Gonumber "12" styles indices 3..5.
 		SpannableString sp1 = new SpannableString("参与了" + mListData.get(position).getGonumber() + "次 " + mListData.get(position).getTime());
-		TextAppearanceSpan taSpan1 = new TextAppearanceSpan(context, R.style.style0);
-		sp1.setSpan(taSpan1, 3, mListData.get(position).getGonumber().length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp1.setSpan(new TextAppearanceSpan(context, R.style.style0), 3, mListData.get(position).getGonumber().length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.goodsparticipationitemtimetv.setText(sp1);
 		// The listener is replaced on every bind, so a recycled row opens the user for its current
 		// position.

@@ -77,8 +77,8 @@ public class GoodsTypeTagAdapter extends RecyclerView.Adapter<GoodsTypeTagAdapte
 	public static class ViewHolder extends RecyclerView.ViewHolder {
 		public TextView popgoodstypetagtv;
 
-		public ViewHolder(View arg0) {
-			super(arg0);
+		public ViewHolder(View itemView) {
+			super(itemView);
 		}
 	}
 }

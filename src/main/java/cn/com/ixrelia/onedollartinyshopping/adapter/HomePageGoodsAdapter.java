@@ -60,7 +60,7 @@ public class HomePageGoodsAdapter extends BaseAdapter {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.adapter_goods_item, null);
@@ -84,11 +84,11 @@ public class HomePageGoodsAdapter extends BaseAdapter {
 		holder.goodsitemgoodsNametv.setText(mListData.get(position).getTitle());
 		holder.goodsitemallcounttv.setText("总需"+mListData.get(position).getZongrenshu());
 		holder.goodsitemcounttv.setText("剩余"+mListData.get(position).getShenyurenshu());
-		// Percent sold = (total − remaining) / total × 100, truncated by intValue. For example,
+		// Percent sold = (total − remaining) / total × 100, truncated. For example,
 		// total 300 and remaining 100 gives 66.67, shown as 66. A total of 0 divides by zero in
 		// double arithmetic without an exception; 0/0 is NaN, which becomes 0.
 		double pro = ((Double.valueOf(mListData.get(position).getZongrenshu())-Double.valueOf(mListData.get(position).getShenyurenshu()))/Double.valueOf(mListData.get(position).getZongrenshu()))*100;  
-		holder.goodsitempaogresspb.setProgress(new Double(pro).intValue());
+		holder.goodsitempaogresspb.setProgress((int) pro);
 		return convertView;
 	}
 	/**

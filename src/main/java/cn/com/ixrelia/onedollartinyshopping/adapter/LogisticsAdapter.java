@@ -58,21 +58,20 @@ public class LogisticsAdapter extends BaseAdapter {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
-		View convertView1;
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
-		// convertView is ignored and a fresh row is inflated on every call. Listeners and checked
+		// A fresh row is inflated on every call, whatever convertView holds. Listeners and checked
 		// state set below therefore never carry over from another position.
-		convertView1 = View.inflate(context, R.layout.adapter_logistics_set_item, null);
+		convertView = View.inflate(context, R.layout.adapter_logistics_set_item, null);
 		holder = new ViewHolder();
-		holder.cclogisticssetitemisdefaultaddresstv = (TextView) convertView1.findViewById(R.id.cc_logistics_set_item_isdefault_address_tv);
-		holder.cclogisticssetitemdelecttv = (TextView) convertView1.findViewById(R.id.cc_logistics_set_item_delect_tv);
-		holder.cclogisticssetitemisselectbr = (RadioButton) convertView1.findViewById(R.id.cc_logistics_set_item_isselect_br);
-		holder.cclogisticssetitemaddresstv = (TextView) convertView1.findViewById(R.id.cc_logistics_set_item_address_tv);
-		holder.cclogisticssetitemphonetv = (TextView) convertView1.findViewById(R.id.cc_logistics_set_item_phone_tv);
-		holder.cclogisticssetitempostcodetv = (TextView) convertView1.findViewById(R.id.cc_logistics_set_item_postcode_tv);
-		convertView1.setTag(holder);
+		holder.cclogisticssetitemisdefaultaddresstv = (TextView) convertView.findViewById(R.id.cc_logistics_set_item_isdefault_address_tv);
+		holder.cclogisticssetitemdelecttv = (TextView) convertView.findViewById(R.id.cc_logistics_set_item_delect_tv);
+		holder.cclogisticssetitemisselectbr = (RadioButton) convertView.findViewById(R.id.cc_logistics_set_item_isselect_br);
+		holder.cclogisticssetitemaddresstv = (TextView) convertView.findViewById(R.id.cc_logistics_set_item_address_tv);
+		holder.cclogisticssetitemphonetv = (TextView) convertView.findViewById(R.id.cc_logistics_set_item_phone_tv);
+		holder.cclogisticssetitempostcodetv = (TextView) convertView.findViewById(R.id.cc_logistics_set_item_postcode_tv);
+		convertView.setTag(holder);
 		holder.cclogisticssetitemdelecttv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -83,23 +82,23 @@ public class LogisticsAdapter extends BaseAdapter {
 		});
 		// Non-empty parts are joined in this order with no separator. Null or empty parts are
 		// skipped.
-		StringBuffer Addrss = new  StringBuffer();
+		StringBuffer address = new StringBuffer();
 		if (!TextUtils.isEmpty(mListData.get(position).getSheng())){
-			Addrss.append(""+mListData.get(position).getSheng());
+			address.append(mListData.get(position).getSheng());
 		}
 		if (!TextUtils.isEmpty(mListData.get(position).getShi())){
-			Addrss.append(""+mListData.get(position).getShi());
+			address.append(mListData.get(position).getShi());
 		}
 		if (!TextUtils.isEmpty(mListData.get(position).getXian())){
-			Addrss.append(""+mListData.get(position).getXian());
+			address.append(mListData.get(position).getXian());
 		}
 		if (!TextUtils.isEmpty(mListData.get(position).getJiedao())){
-			Addrss.append(""+mListData.get(position).getJiedao());
+			address.append(mListData.get(position).getJiedao());
 		}
 		if (!TextUtils.isEmpty(mListData.get(position).getShouhuoren())){
-			Addrss.append(""+mListData.get(position).getShouhuoren());
+			address.append(mListData.get(position).getShouhuoren());
 		}
-		holder.cclogisticssetitemaddresstv.setText(Addrss);
+		holder.cclogisticssetitemaddresstv.setText(address);
 		holder.cclogisticssetitemphonetv.setText("电话:"+mListData.get(position).getMobile());
 		holder.cclogisticssetitempostcodetv.setText("邮编："+mListData.get(position).getZipcode());
 		// getIs_default must be non-null here and in the checks below, or equals throws.
@@ -138,7 +137,7 @@ public class LogisticsAdapter extends BaseAdapter {
 				}
 			}
 		});
-		return convertView1;
+		return convertView;
 	}
 	public class ViewHolder {
 		public TextView cclogisticssetitemisdefaultaddresstv;//默认收货地址

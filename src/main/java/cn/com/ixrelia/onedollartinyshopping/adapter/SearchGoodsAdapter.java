@@ -99,11 +99,11 @@ public class SearchGoodsAdapter extends BaseAdapter {
         holder.goodsitemallcounttv.setText("总需 " + mListData.get(position).getZongrenshu());
         holder.goodsitemcounttv.setText("剩余 " + mListData.get(position).getShenyurenshu());
 
-        // Progress is the sold share of the total, in percent, truncated by intValue: 1
+        // Progress is the sold share of the total, in percent, truncated: 1
         // remaining of 3 gives 66.67, shown as 66. A total of zero makes the quotient infinite or
         // NaN.
         double pro = ((Double.valueOf(mListData.get(position).getZongrenshu()) - Double.valueOf(mListData.get(position).getShenyurenshu())) / Double.valueOf(mListData.get(position).getZongrenshu())) * 100;
-        holder.goodsitempaogresspb.setProgress(new Double(pro).intValue());
+        holder.goodsitempaogresspb.setProgress((int) pro);
 
         holder.goodsitemshoppingcartiv.setOnClickListener(new View.OnClickListener() {
             @Override

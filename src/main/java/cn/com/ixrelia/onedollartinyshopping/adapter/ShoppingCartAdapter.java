@@ -206,8 +206,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
             public void onClick(View v, ViewHolder holder) {
                 if (mListener != null) {
                     // Sold-out rows report a quantity of 0. Other rows report the displayed count.
-                    int positin = (int) holder.et_count.getTag();
-                    if (lists.get(positin).getShenyurenshu().equals("0")) {
+                    int rowPosition = (int) holder.et_count.getTag();
+                    if (lists.get(rowPosition).getShenyurenshu().equals("0")) {
                         mListener.onRemoved(position, 0);
                     } else {
                         mListener.onRemoved(position, Integer.valueOf(holder.et_count.getText().toString()));

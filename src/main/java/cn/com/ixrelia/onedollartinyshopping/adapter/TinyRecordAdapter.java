@@ -150,11 +150,11 @@ public class TinyRecordAdapter extends BaseAdapter {
             sp.setSpan(new TextAppearanceSpan(context, R.style.style1), 2, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tinyitemcounttv.setText(sp);
 
-            // Percentage sold is (needed − remaining) / needed × 100, truncated by intValue.
+            // Percentage sold is (needed − remaining) / needed × 100, truncated.
             // Example: needed 200, remaining 37 gives 81.5, shown as 81.
             double pro = (Double.valueOf(mListData.get(position).getSum_need()) - Double.valueOf(mListData.get(position).getShengyu())) /
                     Double.valueOf(mListData.get(position).getSum_need()) * 100;
-            holder.tinyitempaogresspb.setProgress(new Double(pro).intValue());
+            holder.tinyitempaogresspb.setProgress((int) pro);
 
             SpannableString sp1 = new SpannableString("本期参与 " + mListData.get(position).getBuy_times() + " 人次");
             // Index 4 is the space after the four-character label, and length − 2 drops the
@@ -170,7 +170,7 @@ public class TinyRecordAdapter extends BaseAdapter {
 
             double pro = (Double.valueOf(mListData.get(position).getSum_need()) - Double.valueOf(mListData.get(position).getShengyu())) /
                     Double.valueOf(mListData.get(position).getSum_need()) * 100;
-            holder.tinyitempaogresspb.setProgress(new Double(pro).intValue());
+            holder.tinyitempaogresspb.setProgress((int) pro);
 
             holder.tinyitemallcounttv.setText("总需" + mListData.get(position).getSum_need());
             SpannableString sp = new SpannableString("剩余 " + mListData.get(position).getShengyu());
@@ -179,7 +179,7 @@ public class TinyRecordAdapter extends BaseAdapter {
 
             // The row's timer is made anew on every bind and writes into this row's time TextView.
             // The 10 ms interval lets onTick refresh the text up to about 100 times a second.
-            holder.count = new MyCount1(CcFormatStr.getTime(mListData.get(position).getPrize_time()), 10, holder.tinyitemgoodstimetv);
+            holder.count = new MyCount(CcFormatStr.getTime(mListData.get(position).getPrize_time()), 10, holder.tinyitemgoodstimetv);
             holder.count.start();
 
         } else if (mListData.get(position).getStatu() == 3) {
@@ -230,7 +230,7 @@ public class TinyRecordAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        public MyCount1 count;
+        public MyCount count;
         public ImageView tinyitemgoodsimgiv;
         public TextView tinyitemgoodsnametv;
         public TextView tinyitemallcounttv;
@@ -261,7 +261,7 @@ public class TinyRecordAdapter extends BaseAdapter {
     /**
      * 剩余时间倒计时
      */
-    class MyCount1 extends CountDownTimer {
+    class MyCount extends CountDownTimer {
         private TextView newneitemgoodstimetv;
 
         public TextView getNewneitemgoodstimetv() {
@@ -272,7 +272,7 @@ public class TinyRecordAdapter extends BaseAdapter {
             this.newneitemgoodstimetv = newneitemgoodstimetv;
         }
 
-        public MyCount1(long millisInFuture, long countDownInterval, TextView newneitemgoodstimetv) {
+        public MyCount(long millisInFuture, long countDownInterval, TextView newneitemgoodstimetv) {
             super(millisInFuture, countDownInterval);
             this.newneitemgoodstimetv = newneitemgoodstimetv;
         }

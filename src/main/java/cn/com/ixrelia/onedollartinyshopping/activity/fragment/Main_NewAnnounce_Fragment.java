@@ -20,7 +20,7 @@ import cn.com.ixrelia.common.view.PullToRefreshView;
 import cn.com.ixrelia.onedollartinyshopping.BaseFragment;
 import cn.com.ixrelia.onedollartinyshopping.R;
 import cn.com.ixrelia.onedollartinyshopping.activity.Goods_Participation_Activity;
-import cn.com.ixrelia.onedollartinyshopping.adapter.NewAnncounceAdapter;
+import cn.com.ixrelia.onedollartinyshopping.adapter.NewAnnounceAdapter;
 import cn.com.ixrelia.onedollartinyshopping.entity.BaseEntity;
 import cn.com.ixrelia.onedollartinyshopping.entity.NewAnnounceEntity;
 import cn.com.ixrelia.onedollartinyshopping.formatxml.GoodsXml;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
  * Grid of newly announced goods with two tabs. Tab 0 requests type "1" and tab 1 requests type "2"
  * from api/gdsapi.php. A refresh fetches page 1; load-more fetches the page held in pageNum.
  */
-public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnClickListener, NewAnncounceAdapter.goodsAddShoppingCartInterface, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
+public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnClickListener, NewAnnounceAdapter.goodsAddShoppingCartInterface, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
 
-    private NewAnncounceAdapter newAnncounceAdapter;
+    private NewAnnounceAdapter newAnnounceAdapter;
     private ArrayList<NewAnnounceEntity.DataEntity> mDataList;
 
     NewAnnounceEntity rspEntity;//上新实体
@@ -149,14 +149,14 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
     protected void initEvents() {
         mDataList = new ArrayList<>();
 
-        newAnncounceAdapter = new NewAnncounceAdapter(mDataList, mActivity);
-        naNewAnnounceGv.setAdapter(newAnncounceAdapter);
+        newAnnounceAdapter = new NewAnnounceAdapter(mDataList, mActivity);
+        naNewAnnounceGv.setAdapter(newAnnounceAdapter);
         naNewAnnounceGv.setOnItemClickListener(onItemClickListener);
 
         /**
          * 添加购物车
          */
-        newAnncounceAdapter.setgoodsAddShoppingCartInterface(this);
+        newAnnounceAdapter.setgoodsAddShoppingCartInterface(this);
     }
 
     /**
@@ -265,7 +265,7 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
                 if (loadType == LOAD_REFRESH) {
                     // A refresh replaces the list instead of appending to it.
                     mDataList.clear();
-                    newAnncounceAdapter.notifyDataSetChanged();
+                    newAnnounceAdapter.notifyDataSetChanged();
                 }
                 rspEntity = GoodsXml.resolveNewAnnounce(response);
 
@@ -275,7 +275,7 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
                 if ("1".equals(rspEntity.getStatus() + "")) {
                     if (rspEntity.getData() != null && rspEntity.getData().size() > 0) {
                         mDataList.addAll(rspEntity.getData());
-                        newAnncounceAdapter.notifyDataSetChanged();
+                        newAnnounceAdapter.notifyDataSetChanged();
 
                         //前停后显
                         progressLayout.setVisibility(View.INVISIBLE);

@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * 我的幸运号码
  */
-public class MyCordAdapter extends SimpleListAdapter<String> {
+public class MyCodeAdapter extends SimpleListAdapter<String> {
 
-	public MyCordAdapter(List<String> mListData, Context context) {
+	public MyCodeAdapter(List<String> mListData, Context context) {
 		super(mListData, context);
 	}
 

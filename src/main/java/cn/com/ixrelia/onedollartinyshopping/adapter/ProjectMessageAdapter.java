@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * 通知：标题、内容、时间
  */
-public class ProjectMessgaeAdapter extends SimpleListAdapter<ProjectMessageEntity.DataEntity> {
+public class ProjectMessageAdapter extends SimpleListAdapter<ProjectMessageEntity.DataEntity> {
 
-	public ProjectMessgaeAdapter(List<ProjectMessageEntity.DataEntity> mListData, Context context) {
+	public ProjectMessageAdapter(List<ProjectMessageEntity.DataEntity> mListData, Context context) {
 		super(mListData, context);
 	}
 

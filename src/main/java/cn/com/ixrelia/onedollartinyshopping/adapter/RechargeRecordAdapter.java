@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * 充值记录：金额、方式、时间
  */
-public class RechagreRecordAdapter extends SimpleListAdapter<RechargeRecordEntity.DataEntity> {
+public class RechargeRecordAdapter extends SimpleListAdapter<RechargeRecordEntity.DataEntity> {
 
-	public RechagreRecordAdapter(List<RechargeRecordEntity.DataEntity> mListData, Context context) {
+	public RechargeRecordAdapter(List<RechargeRecordEntity.DataEntity> mListData, Context context) {
 		super(mListData, context);
 	}
 

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * 计算方法：参与时间、时间数值、用户与商品
  */
-public class CaculateMethodAdapter extends SimpleListAdapter<CalculateMethodEntity.DataEntity> {
+public class CalculateMethodAdapter extends SimpleListAdapter<CalculateMethodEntity.DataEntity> {
 
-	public CaculateMethodAdapter(List<CalculateMethodEntity.DataEntity> mListData, Context context) {
+	public CalculateMethodAdapter(List<CalculateMethodEntity.DataEntity> mListData, Context context) {
 		super(mListData, context);
 	}
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Binds NewAnnounceEntity rows in three states chosen by getStatus(): 0 open with progress, 2
  * counting down, 1 revealed. Recycled rows reuse the ViewHolder in the tag.
  */
-public class NewAnncounceAdapter extends BaseAdapter {
+public class NewAnnounceAdapter extends BaseAdapter {
 	private ArrayList<NewAnnounceEntity.DataEntity> mListData;
 	private Context context;
 	/**
@@ -42,11 +42,11 @@ public class NewAnncounceAdapter extends BaseAdapter {
 	 * nothing. Setting null would make them throw.
 	 */
 	private goodsAddShoppingCartInterface goodsAddShoppingCartInterface=null;
-	public void setgoodsAddShoppingCartInterface(NewAnncounceAdapter.goodsAddShoppingCartInterface goodsAddShoppingCartInterface) {
+	public void setgoodsAddShoppingCartInterface(NewAnnounceAdapter.goodsAddShoppingCartInterface goodsAddShoppingCartInterface) {
 		this.goodsAddShoppingCartInterface = goodsAddShoppingCartInterface;
 	}
 
-	public NewAnncounceAdapter(ArrayList mListData,Context context ) {
+	public NewAnnounceAdapter(ArrayList mListData,Context context ) {
 			this.mListData = mListData;
 			this.context = context;
 		goodsAddShoppingCartInterface = new goodsAddShoppingCartInterface() {
@@ -73,7 +73,7 @@ public class NewAnncounceAdapter extends BaseAdapter {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.adapter_newannounce_item, null);
@@ -134,7 +134,7 @@ public class NewAnncounceAdapter extends BaseAdapter {
 			// 80. A sum of 0 divides by zero without an exception, giving NaN (shown as 0) or
 			// infinity.
 			double pro = ((Double.valueOf(mListData.get(position).getSum_num())-Double.valueOf(mListData.get(position).getShenyu_num()))/Double.valueOf(mListData.get(position).getSum_num()))*100;
-			holder.goodsitempaogresspb.setProgress(new Double(pro).intValue());
+			holder.goodsitempaogresspb.setProgress((int) pro);
 			// Set on every bind, so a click carries the id of the row now shown, not of the row
 			// the view was first built for.
 			holder.goodsitemshoppingcartiv.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class NewAnncounceAdapter extends BaseAdapter {
 
 			// The long from CcFormatStr.getTime(on_time) is used as the countdown length in ms.
 			// The text refreshes every 10 ms, and each bind in this state starts the row's timer.
-			holder.count = new MyCount1(CcFormatStr.getTime(mListData.get(position).getOn_time()),10,holder.newneitemgoodstimetv);
+			holder.count = new MyCount(CcFormatStr.getTime(mListData.get(position).getOn_time()),10,holder.newneitemgoodstimetv);
 			holder.count.start();
 
 
@@ -192,7 +192,7 @@ public class NewAnncounceAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-			public MyCount1 count;//倒计时
+			public MyCount count;//倒计时
 			public ImageView newneitemgoodsimgiv;//商品图片
 			public TextView newneitemgoodsnametv;//商品名称
 			public PercentLinearLayout newneitemweikaijiangll;//未开奖
@@ -216,7 +216,7 @@ public class NewAnncounceAdapter extends BaseAdapter {
 	 * Writes the remaining time into one TextView on each tick and "已开奖" when it ends. As an inner
 	 * class it holds a reference to the adapter.
 	 */
-	class MyCount1 extends CountDownTimer{
+	class MyCount extends CountDownTimer{
 		private TextView newneitemgoodstimetv;
 
 		public TextView getNewneitemgoodstimetv() {
@@ -227,7 +227,7 @@ public class NewAnncounceAdapter extends BaseAdapter {
 			this.newneitemgoodstimetv = newneitemgoodstimetv;
 		}
 
-		public MyCount1(long millisInFuture, long countDownInterval, TextView newneitemgoodstimetv) {
+		public MyCount(long millisInFuture, long countDownInterval, TextView newneitemgoodstimetv) {
 			super(millisInFuture, countDownInterval);
 			this.newneitemgoodstimetv=newneitemgoodstimetv;
 		}

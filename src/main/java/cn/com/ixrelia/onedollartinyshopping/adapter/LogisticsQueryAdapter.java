@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 物流发放：商品、快递公司与单号、时间，“详情”交给界面处理
  */
-public class LogisticsQuentyAdapter extends SimpleListAdapter<LogisticsQueryEntity.DataEntity> {
+public class LogisticsQueryAdapter extends SimpleListAdapter<LogisticsQueryEntity.DataEntity> {
 
 	public interface logisticsQueryInterface {
 		void clickDetial();
@@ -21,7 +21,7 @@ public class LogisticsQuentyAdapter extends SimpleListAdapter<LogisticsQueryEnti
 
 	private logisticsQueryInterface queryInterface;
 
-	public LogisticsQuentyAdapter(List<LogisticsQueryEntity.DataEntity> mListData, Context context) {
+	public LogisticsQueryAdapter(List<LogisticsQueryEntity.DataEntity> mListData, Context context) {
 		super(mListData, context);
 	}
 
