@@ -286,7 +286,7 @@ public class TinyRecordAdapter extends BaseAdapter {
         public void onTick(long millisUntilFinished) {
             // The remaining milliseconds are formatted through CcFormatStr.getTime, the same
             // helper that supplied the starting duration.
-            newneitemgoodstimetv.setText("" + CcFormatStr.getTime(millisUntilFinished));
+            newneitemgoodstimetv.setText(CcFormatStr.getTime(millisUntilFinished));
         }
     }
 
