@@ -202,7 +202,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 		ccMainAllIndicator.setAdapter(goodsTypeTagAdapter);		//CC视图绑定适配器
 		// The tag list is still empty here, so this only stores tagPosition and scrolls. No goods
 		// request is sent until the tags arrive.
-		goodsTagChande(tagPosition);
+		goodsTagChange(tagPosition);
 		// 下拉刷新
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -221,12 +221,12 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 		case R.id.cc_main_all_lefe_iv:
 			// The arrows move one tag at a time and do nothing at either end of the list.
 			if(tagPosition>0){
-				goodsTagChande(tagPosition-1);	//商品条目变动
+				goodsTagChange(tagPosition-1);	//商品条目变动
 			}
 			break;
 		case R.id.cc_main_all_right_iv:
 			if(tagPosition < mGoodsTypeList.size()-1){
-				goodsTagChande(tagPosition+1);
+				goodsTagChange(tagPosition+1);
 			}
 			break;
 		}
@@ -381,7 +381,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 	/**
 	 * 商品条目变动
 	 */
-	public void goodsTagChande(int position){
+	public void goodsTagChange(int position){
 		wan = false;
 		tagPosition = position;
 		ccMainAllIndicator.scrollToPosition(position);

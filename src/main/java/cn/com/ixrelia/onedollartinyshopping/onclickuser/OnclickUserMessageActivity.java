@@ -1,5 +1,6 @@
 package cn.com.ixrelia.onedollartinyshopping.onclickuser;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -100,9 +101,9 @@ public class OnclickUserMessageActivity extends AppCompatActivity {
 
             }
         });
-        // Mode 0 is MODE_PRIVATE. The uid is later written with commit(), which blocks until it is
-        // on disk, so a later read of "uid" from this file sees it.
-        sp = getSharedPreferences("userid", 0);
+        // The uid is later written with commit(), which blocks until it is on disk, so a later
+        // read of "uid" from this file sees it.
+        sp = getSharedPreferences("userid", Context.MODE_PRIVATE);
         editor = sp.edit();
         mClient = new AsyncHttpClient();
         uid = getIntent().getStringExtra("uid");
@@ -188,15 +189,11 @@ public class OnclickUserMessageActivity extends AppCompatActivity {
                         Log.e("onFinish", "执行onFinish");
                     }
 
-                    ;
-
                     public void onFailure(String respCode, String respDesc) {
                         Log.e("加载完毕onFailure", "访问返回数据执行onFailure");
                         pb.setVisibility(View.GONE);
                         super.onFailure(respCode, respDesc);
                     }
-
-                    ;
 
                     public void onSuccess(String response) {
 

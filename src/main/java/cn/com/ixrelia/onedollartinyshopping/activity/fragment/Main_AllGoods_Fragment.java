@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,8 +130,8 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 		ccMainAllLefeIv = (ImageView) findViewById(R.id.cc_main_all_lefe_iv);
 		ccMainAllRightIv = (ImageView) findViewById(R.id.cc_main_all_right_iv);
 		ccMainAllIndicator = (AutoAdjustRecylerView) findViewById(R.id.cc_main_all_indicator);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mActivity);
-		((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 		ccMainAllIndicator.setLayoutManager(layoutManager);
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
@@ -220,7 +219,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 		goodsTypeTagAdapter = new GoodsTypeTagAdapter(mGoodsTypeList, mActivity);
 		// 分页列表
 		mDataList = new ArrayList<AllGoodsEntity.DataEntity.GoodsEntity>();
-		// mGoodsTypeList is still empty here, so goodsTagChande only stores the position and
+		// mGoodsTypeList is still empty here, so goodsTagChange only stores the position and
 		// scrolls, and loads nothing.
 		tagPosition = 0;
 		goodsAdapter = new GoodsAdapter(mDataList, mActivity);
@@ -247,7 +246,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 		});
 		ccMainAllIndicator.setAdapter(goodsTypeTagAdapter);
 		// 商品标签改变
-		goodsTagChande(tagPosition);
+		goodsTagChange(tagPosition);
 		goodsAdapter.setgoodsAddShoppingCartInterface(this);
 
 	}
@@ -269,12 +268,12 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 		case R.id.cc_main_all_lefe_iv:
 			// Both bounds keep tagPosition within 0 .. size - 1.
 			if (tagPosition > 0) {
-				goodsTagChande(tagPosition - 1);
+				goodsTagChange(tagPosition - 1);
 			}
 			break;
 		case R.id.cc_main_all_right_iv:
 			if (tagPosition < mGoodsTypeList.size() - 1) {
-				goodsTagChande(tagPosition + 1);
+				goodsTagChange(tagPosition + 1);
 			}
 			break;
 
@@ -468,7 +467,7 @@ public class Main_AllGoods_Fragment extends BaseFragment implements
 	 * This marks the tag at position as chosen, shows its name and reloads page 1 for its
 	 * category. position must be a valid index once tags are loaded.
 	 */
-	public void goodsTagChande(int position) {
+	public void goodsTagChange(int position) {
 		wan = false;
 		tagPosition = position;
 		ccMainAllIndicator.scrollToPosition(position);

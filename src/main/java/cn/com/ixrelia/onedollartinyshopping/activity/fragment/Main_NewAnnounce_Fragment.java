@@ -46,10 +46,9 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
     private final int LOAD_REFRESH = 0;//下拉刷新
     private final int LOAD_MORE = 1;//下拉加载
     /**
-     * Holds the last chosen tab (0 or 1), not a load mode, despite its LOAD_REFRESH start value.
-     * The pull gestures use it to pick the type.
+     * Holds the last chosen tab (0 or 1). The pull gestures use it to pick the type.
      */
-    private int tag = LOAD_REFRESH;
+    private int tag = 0;
     private RelativeLayout mHeaderRl;//标题栏
     private TextView mHeaderTitleTv;//标题栏文本
 
@@ -237,7 +236,7 @@ public class Main_NewAnnounce_Fragment extends BaseFragment implements View.OnCl
         // The page argument is not used. A refresh always asks for page 1 and resets pageNum, and
         // load-more always asks for pageNum.
         if (loadType == LOAD_REFRESH) {
-            page = 1 + "";
+            page = "1";
             pageNum = 1;
         } else {
             page = pageNum + "";

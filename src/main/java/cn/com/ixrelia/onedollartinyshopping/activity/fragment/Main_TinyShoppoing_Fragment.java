@@ -729,12 +729,10 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
                     3 ? R.color.cc_font_red : R.color.cc_font_black));
             // The all-count tab is highlighted for flag 4 and for flag 5 alike.
             tsTagAllcountIv.setBackgroundResource(mClassificationFlag == 4
-                    || mClassificationFlag == 5
                     || mClassificationFlag == 5 ?
                     R.mipmap.home_page_tag_bg_red : R.mipmap.home_page_tag_gray);
             tsTagAllcountTv.setTextColor(getResources().getColor(mClassificationFlag ==
                     4
-                    || mClassificationFlag == 5
                     || mClassificationFlag == 5 ?
                     R.color.cc_font_red : R.color.cc_font_black));
             tsTagNewIv.setBackgroundResource(mClassificationFlag == 2 ?
@@ -836,7 +834,7 @@ public class Main_TinyShoppoing_Fragment extends BaseFragment implements View.On
         @Override
         public void onTick(long millisUntilFinished) {
             tsRunALotteryTimeOneTv.setVisibility(View.VISIBLE);
-            tsRunALotteryTimeOneTv.setText(CcFormatStr.getTime(millisUntilFinished) + "");
+            tsRunALotteryTimeOneTv.setText(CcFormatStr.getTime(millisUntilFinished));
         }
     }
 

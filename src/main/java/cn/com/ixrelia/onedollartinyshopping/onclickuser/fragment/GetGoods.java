@@ -40,7 +40,7 @@ public class GetGoods extends Fragment {
     private final int LOAD_REFRESH = 0;
     private final int LOAD_MORE = 1;
     private WiningRecordAdapter mListAdapter;
-    private ListView lvRechargeRecordList;
+    private ListView lvWiningRecordList;
     private ArrayList<WiningRecordEntity.DataEntity> mDataList;
     private SwipeRefreshLayout swipeContainer;
     private LinearLayout mLoadingLl;
@@ -66,11 +66,11 @@ public class GetGoods extends Fragment {
         sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
         mClient = new AsyncHttpClient();
         swipeContainer = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipe_containerpp);
-        lvRechargeRecordList = (ListView) getActivity().findViewById(R.id.lv_pc_address_bill_listpp);
+        lvWiningRecordList = (ListView) getActivity().findViewById(R.id.lv_pc_address_bill_listpp);
         mDataList = new ArrayList<>();
         mListAdapter = new WiningRecordAdapter(mDataList, getActivity());
-        lvRechargeRecordList.setAdapter(mListAdapter);
-        lvRechargeRecordList.setOnItemClickListener(onItemClickListener);
+        lvWiningRecordList.setAdapter(mListAdapter);
+        lvWiningRecordList.setOnItemClickListener(onItemClickListener);
         swipeContainer.setOnRefreshListener(new LvSLOnRefreshListener());
         getgoods_linear = (LinearLayout) getActivity().findViewById(R.id.getgoods_linear);
 
