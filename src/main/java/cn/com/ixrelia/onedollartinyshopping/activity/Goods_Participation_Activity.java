@@ -325,11 +325,11 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         goodsParGoodsSurplusCount.setText(sp);
                         // Percent sold is (total − remaining) / total × 100. For example, a total
-                        // of 200 with 50 remaining gives 75; intValue() then truncates, so 99.6
+                        // of 200 with 50 remaining gives 75; the int cast then truncates, so 99.6
                         // shows as 99. The arithmetic is in double, so a total of 0 never throws:
-                        // 0/0 gives NaN, which intValue() turns into 0.
+                        // 0/0 gives NaN, which the cast turns into 0.
                         double pro = (Double.valueOf(resEntity.getData().getZongrenshu()) - Double.valueOf(resEntity.getData().getShenyurenshu())) / Double.valueOf(resEntity.getData().getZongrenshu()) * 100;
-                        goodsParGoodsProgressPb.setProgress(new Double(pro).intValue());
+                        goodsParGoodsProgressPb.setProgress((int) pro);
                         goodsParLotteryTimeTv.setText("进行中");
                         goodsParticulareYijiexiaoLl.setVisibility(View.GONE);
                         goodsParProgressYikaijaingLl.setVisibility(View.GONE);
@@ -562,25 +562,25 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
         }
 
         // 将最后一个ImageView添加进来
-        ImageView imageView = ViewFactory.getImageView(mActivity, infos.get(infos.size() - 1).getUrl());
-        imageView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
-        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        views.add(imageView);
+        ImageView lastImageView = ViewFactory.getImageView(mActivity, infos.get(infos.size() - 1).getUrl());
+        lastImageView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
+        lastImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        views.add(lastImageView);
         // These are the real pages, in server order, between the two wrap-around copies.
         for (int i = 0; i < infos.size(); i++) {
-            ImageView imageView3 = ViewFactory.getImageView(mActivity, infos.get(i).getUrl());
-            imageView3.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
-            imageView3.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            views.add(imageView3);
+            ImageView pageImageView = ViewFactory.getImageView(mActivity, infos.get(i).getUrl());
+            pageImageView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
+            pageImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            views.add(pageImageView);
         }
         // 将第一个ImageView添加进来
-        ImageView imageView1 = ViewFactory.getImageView(mActivity, infos.get(0).getUrl());
-        imageView1.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
-        imageView1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        views.add(imageView1);
+        ImageView firstImageView = ViewFactory.getImageView(mActivity, infos.get(0).getUrl());
+        firstImageView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
+        firstImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        views.add(firstImageView);
 
-        // setCycle must be called before setData, as the original comment notes, because setData
-        // builds the pages based on the cycle setting.
+        // setCycle must be called before setData, because setData builds the pages based on the
+        // cycle setting.
         tsViewPageFt.setCycle(true);
         // 在加载数据前设置是否循环
         tsViewPageFt.setData(views, infos, mAdCycleViewListener);

@@ -88,9 +88,8 @@ public class ImagePagerActivity extends FragmentActivity {
 							// from the shortened list. The position steps back by one, so with 3
 							// images, deleting index 2 leaves 2 images and shows index 1.
 							urls.remove(pagerPosition);
-							CharSequence text = getString(R.string.viewpager_indicator, 1,
-									mPager.getAdapter().getCount());
-							indicator.setText(text);
+							indicator.setText(getString(R.string.viewpager_indicator, 1,
+									mPager.getAdapter().getCount()));
 							mAdapter.notifyDataSetChanged();
 							mPager.setAdapter(mAdapter);
 
@@ -105,26 +104,24 @@ public class ImagePagerActivity extends FragmentActivity {
 			});
 		}
 
-		CharSequence text = getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount());
-		indicator.setText(text);
+		indicator.setText(getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount()));
 
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1,
-						mPager.getAdapter().getCount());
-				indicator.setText(text);
+			public void onPageSelected(int position) {
+				indicator.setText(getString(R.string.viewpager_indicator, position + 1,
+						mPager.getAdapter().getCount()));
 
 				// pagerPosition tracks the shown page, and both delete and save act on it.
-				pagerPosition = arg0;
+				pagerPosition = position;
 
 				mPager.setCurrentItem(pagerPosition);
 			}

@@ -173,9 +173,8 @@ public class PopularizeDownloadActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // RESULT_CANCELED is 0, so a cancelled return skips both the points refresh and the super
-        // call.
-        if (resultCode != 0) {
+        // A cancelled return skips both the points refresh and the super call.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 17:
                     // Points are re-read from BaseApplication, because the exchange screen may

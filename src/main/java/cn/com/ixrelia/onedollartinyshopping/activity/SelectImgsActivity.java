@@ -123,7 +123,7 @@ public class SelectImgsActivity extends BaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ImageView iv = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(mActivity);
-			iv.setLayoutParams(new AbsListView.LayoutParams(-1, 240));
+			iv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 240));
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			boolean isSelected = selected.contains(images.get(position));
 			iv.setPadding(isSelected ? 8 : 0, isSelected ? 8 : 0, isSelected ? 8 : 0, isSelected ? 8 : 0);

@@ -110,7 +110,8 @@ public class ShowOrderParticularsActivity extends BaseActivity {
 			ImageView iv = new ImageView(mActivity);
 			iv.setAdjustViewBounds(true);
 			iv.setPadding(0, 8, 0, 0);
-			photosLl.addView(iv, new LinearLayout.LayoutParams(-1, -2));
+			photosLl.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 			imageLoader.displayImage(urls.get(i), iv, ImageLoaderConfig.defaultDisplayImageOptions());
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
