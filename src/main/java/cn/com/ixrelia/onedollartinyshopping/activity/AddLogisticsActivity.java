@@ -58,7 +58,7 @@ public class AddLogisticsActivity extends BaseActivity {
 
 	private int provinceCurrentItem = 0, cityCurrentItem = 0;
 
-	private ProviceCityAreaAdapter provinceAdapter, cityAdapter, areaAdapter;
+	private ProvinceCityAreaAdapter provinceAdapter, cityAdapter, areaAdapter;
 
 	private WheelView provinceWheelView, cityWheelView, areaWheelView;
 
@@ -96,7 +96,6 @@ public class AddLogisticsActivity extends BaseActivity {
 		ccAddAddressRegionEd.setOnClickListener(this);
 		pickcitycancle.setOnClickListener(this);
 		pickcityconfirm.setOnClickListener(this);
-		pickcityconfirm.setOnClickListener(this);
 		ccAddAddressCommitTv.setOnClickListener(this);
 
 	}
@@ -106,16 +105,16 @@ public class AddLogisticsActivity extends BaseActivity {
 		if (address != null) {
 			// The region text joins only the non-empty province, city and district parts, with no
 			// separator between them.
-			StringBuilder sb = new StringBuilder("");
+			StringBuilder sb = new StringBuilder();
 
 			if (CcFormatStr.isNotNull(address.getSheng())) {
-				sb.append(""+address.getSheng());
+				sb.append(address.getSheng());
 			}
 			if (CcFormatStr.isNotNull(address.getShi())) {
-				sb.append(""+address.getShi());
+				sb.append(address.getShi());
 			}
 			if (CcFormatStr.isNotNull(address.getXian())) {
-				sb.append(""+address.getXian());
+				sb.append(address.getXian());
 			}
 			ccAddAddressRegionEd.setText(sb);
 			ccAddAddressRowEd.setText(address.getJiedao());
@@ -151,10 +150,8 @@ public class AddLogisticsActivity extends BaseActivity {
 			String postcode = ccAddAddressPostcodeEd.getText().toString();
 			String phone = ccAddAddressPhoneEd.getText().toString();
 			String numberStr = "";
-			// This local shadows the field of the same name, so the saved address further down is
-			// read as this.address.
-			String address = ccAddAddressRegionEd.getText().toString();
-			if (CcFormatStr.isNull(address)) {
+			String region = ccAddAddressRegionEd.getText().toString();
+			if (CcFormatStr.isNull(region)) {
 				CcAlertUtils.showToast(mActivity, "请选择所在地区");
 				return;
 			}
@@ -175,20 +172,20 @@ public class AddLogisticsActivity extends BaseActivity {
 				return;
 			}
 
-			if (this.address != null) {// 为非空则修改地址，否则添加地址
+			if (address != null) {// 为非空则修改地址，否则添加地址
 				String addSheng, addShi, addXian;
 				// Until a region is confirmed in the picker, an edit keeps the saved province, city
 				// and district. After that, the confirmed region shown in the field is used.
 				if (pickedRegion == null) {
-					addSheng = this.address.getSheng();
-					addShi = this.address.getShi();
-					addXian = this.address.getXian();
+					addSheng = address.getSheng();
+					addShi = address.getShi();
+					addXian = address.getXian();
 				} else {
 					addSheng = pickedRegion[0];
 					addShi = pickedRegion[1];
 					addXian = pickedRegion[2];
 				}
-				mUpdataAddress(this.address.getId(), row, person, phone,
+				mUpdataAddress(address.getId(), row, person, phone,
 						addSheng,addShi, addXian, postcode);
 
 			} else {
@@ -399,13 +396,13 @@ public class AddLogisticsActivity extends BaseActivity {
 		}
 
 		// 使用自定义适配器，并在WheelView控件中应用它
-		provinceAdapter = new ProviceCityAreaAdapter(mActivity, provinceArray, 0);
+		provinceAdapter = new ProvinceCityAreaAdapter(mActivity, provinceArray, 0);
 		provinceWheelView.setViewAdapter(provinceAdapter);
 		provinceWheelView.setCurrentItem(0);// 设置默认省的位置
 		provinceCurrentItem = 0;
 
 		// 设置省份滚轮的滚动监听器，滚轮停止后更新城市和区域
-		provinceWheelView.addScrollingListener(privinceScrollListener);
+		provinceWheelView.addScrollingListener(provinceScrollListener);
 
 	}
 
@@ -459,7 +456,7 @@ public class AddLogisticsActivity extends BaseActivity {
 			cityArray[i] = cityList.get(i).getName();
 		}
 
-		cityAdapter = new ProviceCityAreaAdapter(mActivity, cityArray, 0);
+		cityAdapter = new ProvinceCityAreaAdapter(mActivity, cityArray, 0);
 		cityWheelView.setViewAdapter(cityAdapter);
 		cityWheelView.setCurrentItem(0);
 		cityCurrentItem = 0;
@@ -517,17 +514,17 @@ public class AddLogisticsActivity extends BaseActivity {
 		for (int i = 0; i < areaList.size(); i++) {
 			areaArray[i] = areaList.get(i).getName();
 		}
-		areaAdapter = new ProviceCityAreaAdapter(mActivity, areaArray, 0);
+		areaAdapter = new ProvinceCityAreaAdapter(mActivity, areaArray, 0);
 		areaWheelView.setViewAdapter(areaAdapter);
 		areaWheelView.setCurrentItem(0);
 	}
 
 	// 地址WheelView的适配器
-	public class ProviceCityAreaAdapter extends ArrayWheelAdapter<String> {
+	public class ProvinceCityAreaAdapter extends ArrayWheelAdapter<String> {
 		private int currentItem;
 		private int currentValue;
 
-		public ProviceCityAreaAdapter(Context context, String[] items,
+		public ProvinceCityAreaAdapter(Context context, String[] items,
 				int current) {
 			// 执行父构造函数 ArrayWheelAdapter
 			super(context, items);
@@ -554,7 +551,7 @@ public class AddLogisticsActivity extends BaseActivity {
 	}
 
 	// 滚轮更改时触发的事件 省份
-	OnWheelScrollListener privinceScrollListener = new OnWheelScrollListener() {
+	OnWheelScrollListener provinceScrollListener = new OnWheelScrollListener() {
 
 		public void onScrollingStarted(WheelView wheel) {
 		}

@@ -57,7 +57,7 @@ public class UserPayActivity extends BaseActivity {
      */
     private CheckBox payMyRedPacketCb;
 
-    private PayEntity rspEntity2;
+    private PayEntity rspEntity;
 
     @Override
     protected int getLayoutId() {
@@ -209,21 +209,21 @@ public class UserPayActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
 
-                rspEntity2 = UserXml.resolvePay(response);
+                rspEntity = UserXml.resolvePay(response);
                 // Comparing as text accepts a status given either as a number or as a string.
-                if ("1".equals(rspEntity2.getStatus() + "")) {
-                    CcAlertUtils.showToast(mActivity, rspEntity2.getMsg());
+                if ("1".equals(rspEntity.getStatus() + "")) {
+                    CcAlertUtils.showToast(mActivity, rspEntity.getMsg());
                     // The new balance is written both to preferences and to the application
                     // object, so later screens read the same value.
-                    CcSharedPreUtils.getInstance(mActivity).saveKeyValue("user_money_string", CcFormatStr.formatMoney(rspEntity2.getMoney()));
-                    mApplication.setUsermonry(CcFormatStr.formatMoney(rspEntity2.getMoney()));
+                    CcSharedPreUtils.getInstance(mActivity).saveKeyValue("user_money_string", CcFormatStr.formatMoney(rspEntity.getMoney()));
+                    mApplication.setUsermonry(CcFormatStr.formatMoney(rspEntity.getMoney()));
                     Intent data = new Intent();
                     data.putExtra("res",true);
                     // The caller gets RESULT_OK with res=true only after a successful payment.
                     setResult(RESULT_OK,data);
                     finish();
                 } else {
-                    CcAlertUtils.showWarnDialog(mActivity, rspEntity2.getMsg());
+                    CcAlertUtils.showWarnDialog(mActivity, rspEntity.getMsg());
                 }
             }
         });
@@ -287,7 +287,7 @@ public class UserPayActivity extends BaseActivity {
      * Counts entries whose remaining count is not "0", ignoring quantity: three entries, one sold
      * out, give 2.
      */
-    private int getAllGodds( ArrayList<ShoppingCartEntity.DataEntity> mListData){
+    private int getAllGoods( ArrayList<ShoppingCartEntity.DataEntity> mListData){
         int totalPrice = 0;
         for (int i=0;i<mListData.size();i++){
             ShoppingCartEntity.DataEntity bean = mListData.get(i);

@@ -64,7 +64,7 @@ public class UserRegisterActivity extends BaseActivity {
         String myPhone = userRegisterPhoneEt.getText().toString().trim();
         String myMSM = userRegisterCodeEt.getText().toString().trim();
         String myPassword = userRegisterPsdEt.getText().toString().trim();
-        String myPassword2 = userRegisterAgainPsdEt.getText().toString().trim();
+        String myPasswordAgain = userRegisterAgainPsdEt.getText().toString().trim();
         switch (v.getId()) {
             case R.id.user_register_sms_bn:
                 if (!CcFormatStr.isMobileNumber(myPhone)) {
@@ -80,7 +80,7 @@ public class UserRegisterActivity extends BaseActivity {
                     CcAlertUtils.showToast(mActivity, "请输入短信验证码");
                 } else if (CcFormatStr.isNull(myPassword)) {
                     CcAlertUtils.showToast(mActivity, "请输入密码");
-                } else if (!myPassword.equals(myPassword2)) {
+                } else if (!myPassword.equals(myPasswordAgain)) {
                     CcAlertUtils.showToast(mActivity, "两次密码输入不一致");
                 } else {
                     register(myPhone, myMSM, myPassword);

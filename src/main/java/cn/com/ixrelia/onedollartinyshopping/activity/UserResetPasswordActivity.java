@@ -68,7 +68,7 @@ public class UserResetPasswordActivity extends BaseActivity {
         String myPhone = userResetPasswordSmsEt.getText().toString().trim();
         String myMSM = userResetPasswordVerificationCodeEt.getText().toString().trim();
         String myPassword = userResetPasswordPsd.getText().toString().trim();
-        String myPassword2 = userResetPasswordAgainPsd.getText().toString().trim();
+        String myPasswordAgain = userResetPasswordAgainPsd.getText().toString().trim();
         switch (v.getId()) {
             case R.id.user_reset_password_sms_bn:
                 if (!CcFormatStr.isMobileNumber(myPhone)) {
@@ -84,9 +84,9 @@ public class UserResetPasswordActivity extends BaseActivity {
                     CcAlertUtils.showToast(mActivity, "请输入短信验证码");
                 } else if (CcFormatStr.isNull(myPassword)) {
                     CcAlertUtils.showToast(mActivity, "请输入密码");
-                } else if (CcFormatStr.isNull(myPassword2)) {
+                } else if (CcFormatStr.isNull(myPasswordAgain)) {
                     CcAlertUtils.showToast(mActivity, "请输入确认密码");
-                } else if (!myPassword.equals(myPassword2)) {
+                } else if (!myPassword.equals(myPasswordAgain)) {
                     CcAlertUtils.showToast(mActivity, "两次密码输入不一致");
                 } else {//可以发送服务器了
                     ResetPassword(myPhone, myMSM, myPassword);
