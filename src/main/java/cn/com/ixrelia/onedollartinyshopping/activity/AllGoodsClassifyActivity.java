@@ -93,21 +93,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 		ccMainAllRightIv = (ImageView) findViewById(R.id.cc_main_all_right_iv);
 		agGv = (GridView) findViewById(R.id.ag_gv);
 		agGv.setSelection(0);
-		agGv.setOnItemClickListener(new GridView.OnItemClickListener(){		//GridView监听器
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-									int position, long id) {
-				Bundle bundle = new Bundle();
-				bundle.putString("goodsId", mDataList.get(position).getId() + "");
-				startActivity(Goods_Participation_Activity.class, bundle, 2);		//跳转到商品页面
-			}
-
-		});
-
-		// AdapterView keeps only one item-click listener, so this one replaces the listener set
-		// just above and is the one that runs.
-		agGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		agGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {		//GridView监听器
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -138,11 +124,11 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				//快速滑动接近底部时，加载更多
 					if (AllGoodsClassifyActivity.this.scrollState == SCROLL_STATE_FLING) {
-						int a = firstVisibleItem + visibleItemCount;
+						int visibleEnd = firstVisibleItem + visibleItemCount;
 						// Loads the next page once the last visible item is within 8 of the end,
 						// for example 40 items with 28 first and 4 visible gives 32 >= 32. The
 						// isLoading check stops repeated requests while one is pending.
-						if (totalItemCount > 0 && a >= (totalItemCount - 8) && !isLoading && !wan) {
+						if (totalItemCount > 0 && visibleEnd >= (totalItemCount - 8) && !isLoading && !wan) {
 							isLoading = true;
 							mLoadingL2.setVisibility(View.VISIBLE);		//加载更多时，底部显示
 							Log.i("tan6458", "mLoadingL2：");
@@ -267,7 +253,7 @@ public class AllGoodsClassifyActivity extends BaseActivity implements GoodsAdapt
 						// The arrows stay hidden from initViews until at least one tag has loaded.
 						ccMainAllLefeIv.setVisibility(View.VISIBLE);
 						ccMainAllRightIv.setVisibility(View.VISIBLE);
-						ccMainAllIndicator.checkAutoAdjust(0);;
+						ccMainAllIndicator.checkAutoAdjust(0);
 					}else{
 						showPromptView("无商品",null);
 					}

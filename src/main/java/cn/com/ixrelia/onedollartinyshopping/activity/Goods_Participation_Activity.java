@@ -316,10 +316,9 @@ public class Goods_Participation_Activity extends BaseActivity implements PullTo
                         mc.start();
                     } else if (resEntity.getData().getStatu() == 1) {//进行中
                         goodsParGoodsAllcount.setText("总需 " + resEntity.getData().getZongrenshu().toString());
-                        SpannableString sp;
                         // The span starts at index 2, after the two characters of the "剩余" label,
                         // so it covers the space and the count. For "剩余 35" the span is 2..6.
-                        sp = new SpannableString("剩余 " + resEntity.getData().getShenyurenshu().toString());
+                        SpannableString sp = new SpannableString("剩余 " + resEntity.getData().getShenyurenshu().toString());
                         //用3号样式修饰第二参数至第三参数之间的文字
                         sp.setSpan(new TextAppearanceSpan(mActivity, R.style.style3), 2, sp.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -134,8 +134,7 @@ public class ShowOrderSendActivity extends BaseActivity {
     public void onClick(View v) {
         // The picture count is read fresh on every click, so maxCount always matches the current
         // list.
-        int picCount = 0;
-        picCount = files.size();
+        int picCount = files.size();
         Bundle bundle = new Bundle();
         // A filled slot opens the viewer, where the picture can be deleted.
         int slot = Arrays.asList(showSendShowOneImg, showSendShowTwoImg, showSendShowThreeImg, showSendShowFourImg, showSendShowFiveImg).indexOf(v);

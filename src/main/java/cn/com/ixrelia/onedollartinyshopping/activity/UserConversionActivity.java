@@ -88,8 +88,7 @@ public class UserConversionActivity extends BaseActivity {
       // The header back button returns the same result as onBackPressed: RESULT_OK with "res" set
       // to true.
       case R.id.page_left_btn:
-        Intent intent;
-        intent = new Intent();
+        Intent intent = new Intent();
         intent.putExtra("res", true);
         setResult(RESULT_OK, intent);
         finish();
