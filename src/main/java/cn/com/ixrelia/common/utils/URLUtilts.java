@@ -45,10 +45,9 @@ public class URLUtilts {
 	}
 	
 	//获取用户余额
-	public static RequestParams query_money(String type,String f){
+	public static RequestParams query_money(String f,String uid){
 		
-		// The type argument is sent as f, and f is sent as uid.
-		return getParams("f", type, "uid", f);
+		return getParams("f", f, "uid", uid);
 		
 	}
 	
