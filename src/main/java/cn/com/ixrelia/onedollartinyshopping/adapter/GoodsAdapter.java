@@ -47,7 +47,7 @@ public class GoodsAdapter extends BaseAdapter {
 		goodsAddShoppingCartInterface = new goodsAddShoppingCartInterface() {
 
 			@Override
-			public void clickDetial(String s) {
+			public void clickDetial(String goodsId) {
 			}
 		};
 	}
@@ -160,7 +160,7 @@ public class GoodsAdapter extends BaseAdapter {
 	 * Callback for the cart button. It receives the goods id as a string.
 	 */
 	public interface goodsAddShoppingCartInterface {
-		void clickDetial(String s);
+		void clickDetial(String goodsId);
 	}
 
 
