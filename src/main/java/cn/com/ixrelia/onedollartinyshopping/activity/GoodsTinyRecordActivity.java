@@ -63,8 +63,6 @@ public class GoodsTinyRecordActivity extends BaseActivity
 		tinyShopRecodeTagRuning = (TextView) findViewById(R.id.tiny_shop_recode_tag_runing);
 		tinyShopRecodeTagAlreadyAnnounce = (TextView) findViewById(R.id.tiny_shop_recode_tag_already_announce);
 
-		swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-
 		tinyShopGv = (ListView) findViewById(R.id.tiny_shop_lv);
 
 	}

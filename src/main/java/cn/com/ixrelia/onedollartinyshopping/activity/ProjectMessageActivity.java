@@ -88,9 +88,8 @@ public class ProjectMessageActivity extends BaseActivity {
      * @param loadType
      */
     public void LoadData(final int loadType) {
-        // The user id from getUserId is the only request parameter.
-        final String orderNo = mApplication.getUid();
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceProjectMessage(orderNo),
+        // The user id is the only request parameter.
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceProjectMessage(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override
                     public void onStart() {

@@ -68,10 +68,7 @@ public class RechargeRecordActivity extends BaseActivity {
      * @param loadType
      */
     public void LoadData(final int loadType) {
-        // The user id from getUserId is sent as the phone parameter of the recharge record
-        // request.
-        String phone = mApplication.getUid();
-        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceRechargeRecord(phone),
+        mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceRechargeRecord(mApplication.getUid()),
                 new XmlHttpResponseHandler(mActivity) {
                     @Override
                     public void onStart() {

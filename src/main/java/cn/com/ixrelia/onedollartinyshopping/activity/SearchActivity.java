@@ -92,7 +92,6 @@ public class SearchActivity extends BaseActivity implements SearchGoodsAdapter.g
         mHeaderLl.setVisibility(View.GONE);
         // 最近搜索
         mRecentlyDataList = new ArrayList<String>();
-        mRecentlyDataList.clear();
         mRecentlyDataList.addAll(getRecentlySearch());
         recentlySearchAdapter = new RecentlySearchAdapter(mRecentlyDataList, mActivity);
         searchPageRecentlySearchLv.setAdapter(recentlySearchAdapter);
@@ -249,21 +248,21 @@ public class SearchActivity extends BaseActivity implements SearchGoodsAdapter.g
      */
     public ArrayList<String> getRecentlySearch() {
         // 从SharedPreferences中取出缓存数据
-        String RecentlySearchData = CcSharedPreUtils.getInstance(mActivity).getString("recently_search", "");
+        String recentlySearchData = CcSharedPreUtils.getInstance(mActivity).getString("recently_search", "");
         // 分割字符串 获取List
-        String[] RecentlySearchList = RecentlySearchData.split("~");
+        String[] recentlySearchList = recentlySearchData.split("~");
         // History is stored as one "~"-joined string. Pieces failing CcFormatStr.isNotNull are
         // dropped, and only the first copy of each word is kept, oldest first. For example,
         // "~shoe~hat~shoe" gives [shoe, hat]. A word containing "~" comes back as several entries.
-        ArrayList<String> RecentlySearchLis = new ArrayList<>();
-        for (int i = 0; i < RecentlySearchList.length; i++) {
-            if (CcFormatStr.isNotNull(RecentlySearchList[i])) {
-                if (!RecentlySearchLis.contains(RecentlySearchList[i]))
-                    RecentlySearchLis.add(RecentlySearchList[i]);
+        ArrayList<String> recentlySearches = new ArrayList<>();
+        for (int i = 0; i < recentlySearchList.length; i++) {
+            if (CcFormatStr.isNotNull(recentlySearchList[i])) {
+                if (!recentlySearches.contains(recentlySearchList[i]))
+                    recentlySearches.add(recentlySearchList[i]);
             }
 
         }
-        return RecentlySearchLis;
+        return recentlySearches;
     }
 
     /**
@@ -272,11 +271,11 @@ public class SearchActivity extends BaseActivity implements SearchGoodsAdapter.g
      */
     public void setRecentlySearch(String data) {
         // 从SharedPreferences中取出缓存数据
-        String RecentlySearchData = CcSharedPreUtils.getInstance(mActivity).getString("recently_search", "");
+        String recentlySearchData = CcSharedPreUtils.getInstance(mActivity).getString("recently_search", "");
         // Each save appends "~" plus the word to the stored string, with no trimming or dedupe.
         // From an empty value, saving "shoe" then "hat" stores "~shoe~hat". The leading empty
         // piece and any repeats are removed only when the history is read.
-        CcSharedPreUtils.getInstance(mActivity).saveKeyObjValue("recently_search", RecentlySearchData + "~" + data);
+        CcSharedPreUtils.getInstance(mActivity).saveKeyObjValue("recently_search", recentlySearchData + "~" + data);
     }
 
     @Override
@@ -286,8 +285,7 @@ public class SearchActivity extends BaseActivity implements SearchGoodsAdapter.g
         if (!mApplication.isLogin()) {
             CcAlertUtils.showToast(mActivity, "请先登录");
         } else {
-            String phone = mApplication.getUid();
-            mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(phone, goodsId),
+            mClient.post(mActivity, "api/gdsapi.php?", ProjectGetParams.spliceAddShopping(mApplication.getUid(), goodsId),
                     new XmlHttpResponseHandler(mActivity) {
                         @Override
                         public void onStart() {
